@@ -1,0 +1,7 @@
+package com.solritix.smartcar.vo.service.agent;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class skldjfalks {
+}

@@ -1,0 +1,47 @@
+package com.solritix.smartcar.vo.service.good;
+
+import java.util.List;
+
+/**
+ * @ClassName GoodListVo
+ * @Description 商品 --- 对应接口
+ */
+public class GoodListVo
+{
+    private String status;
+
+    /**
+     * The list is held by reference and stays null until set, so callers must check it before
+     * iterating.
+     */
+    private List<GoodListDataVo> data;
+
+    public String getStatus()
+    {
+        return status;
+    }
+
+    public void setStatus(String status)
+    {
+        this.status = status;
+    }
+
+    public List<GoodListDataVo> getData()
+    {
+        return data;
+    }
+
+    public void setData(List<GoodListDataVo> data)
+    {
+        this.data = data;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "GoodListVo{" +
+                "status='" + status + '\'' +
+                ", data=" + data +
+                '}';
+    }
+}
