@@ -27,8 +27,8 @@ import com.solritix.smartcar.service.mine.MineFragment;
 import com.solritix.smartcar.service.store.StoreFragment;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.update.VersionUpdateVo;
 
@@ -67,7 +67,7 @@ public class ServiceHomeActivity extends BaseActivity implements View.OnClickLis
 
     private HttpCallback<String> versionCallback = new HttpCallback<String>() {
         @Override
-        public void onResponse(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -88,7 +88,7 @@ public class ServiceHomeActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
         }
     };
 
@@ -99,7 +99,7 @@ public class ServiceHomeActivity extends BaseActivity implements View.OnClickLis
             l request = q.a("http://app.service.example/appserver/version/info", v.GET);
             request.c("version", "v" + packageInfo.versionName);
             request.c("clientType", "2");
-            HttpManager.getInstance().execute(this, REQUEST_VERSION_UPDATE, request, versionCallback, false, false);
+            HttpManager.getInstance().request(this, REQUEST_VERSION_UPDATE, request, versionCallback, false, false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -20,8 +20,8 @@ import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
 
@@ -56,7 +56,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	private HttpCallback<String> callback = new HttpCallback<String>() {
 
 		@Override
-		public void onResponse(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String responseBody = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -93,7 +93,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onError(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 		}
 
 	};
@@ -137,7 +137,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		// The token goes in the "App-Token" header; without one, no request is sent.
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().execute(this, REQUEST_CODE_CHANGE_PASSWORD, httpRequest, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_CODE_CHANGE_PASSWORD, httpRequest, callback, false, true);
 		}else {
 			DialogUtils.showConfirmDialog(ChangePasswordActivity.this, R.string.notice, R.string.please_login_first,new DialogInterface.OnClickListener() {
 				

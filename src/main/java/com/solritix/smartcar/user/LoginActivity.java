@@ -21,8 +21,8 @@ import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.utils.InputValidator;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.login.LoginVo;
 
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private HttpCallback<String> callback = new HttpCallback<String>() {
 
 		@Override
-		public void onResponse(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String responseBody = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onError(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 		}
 
 	};
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		l httpRequest = q.a(url,v.POST);
 		httpRequest.b(params);
 		// No "App-Token" header is sent; the token comes back in the response data.
-		HttpManager.getInstance().execute(this, REQUEST_CODE_LOGIN, httpRequest, callback, false, true);
+		HttpManager.getInstance().request(this, REQUEST_CODE_LOGIN, httpRequest, callback, false, true);
 	}
 	@Override
 	public void onClick(View v) {

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.net.http.rest.HttpRequest;
-import com.net.http.rest.HttpResponse;
-import com.net.http.HttpRequestFactory;
-import com.net.http.HttpMethod;
+import com.j.a.g.l;
+import com.j.a.g.o;
+import com.j.a.q;
+import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.utils.InputValidator;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
 import com.solritix.smartcar.vo.user.RegisterVo;
@@ -111,40 +111,40 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestVerifyCode() {
-        HttpRequest request = HttpRequestFactory.createStringRequest(
+        l request = q.a(
                 "http://server.example/appserver/user/verify",
-                HttpMethod.GET);
+                v.GET);
         getVerifyParams.put("operate", "getVerifyCode");
         getVerifyParams.put("captchaId", captchaId);
         getVerifyParams.put("captcha", picVerifyCodeInput.getText().toString().trim());
         getVerifyParams.put("mobile", accountInput.getText().toString().trim());
         getVerifyParams.put("type", "1");
-        request.addParams(getVerifyParams);
+        request.a(getVerifyParams);
         HttpManager.getInstance().request(this, REQUEST_GET_VERIFY_CODE, request, responseCallback,
                 false,
                 true);
     }
 
     private void requestReset() {
-        HttpRequest request = HttpRequestFactory.createStringRequest(
+        l request = q.a(
                 "http://server.example/appserver/user/verify",
-                HttpMethod.POST);
-        request.addParams(resetParams);
+                v.POST);
+        request.a(resetParams);
         HttpManager.getInstance().request(this, REQUEST_RESET, request, responseCallback, false, true);
     }
 
     private void requestCaptcha() {
-        HttpRequest request = HttpRequestFactory.createStringRequest(
+        l request = q.a(
                 "http://server.example/appserver/user/verify?operate=generateCaptcha",
-                HttpMethod.GET);
+                v.GET);
         HttpManager.getInstance().request(this, REQUEST_CAPTCHA, request, responseCallback, false,
                 true);
     }
 
     private void requestCaptchaImage(String captchaId) {
-        HttpRequest request = HttpRequestFactory.createImageRequest(
+        l request = q.b(
                 "http://server.example/appserver/user/verify/captcha/" + captchaId,
-                HttpMethod.GET);
+                v.GET);
         HttpManager.getInstance().request(this, REQUEST_CAPTCHA_IMAGE, request, captchaCallback,
                 false,
                 true);
@@ -156,8 +156,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 
         @Override
-        public void onSucceed(int taskId, HttpResponse<String> response) {
-            String json = response.get();
+        public void onSucceed(int taskId, o<String> response) {
+            String json = response.f();
             Gson gson = new Gson();
             switch (taskId) {
                 case REQUEST_GET_VERIFY_CODE:
@@ -213,17 +213,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailed(int taskId, HttpResponse<String> status) {
+        public void onFailed(int taskId, o<String> status) {
         }
     };
 
     private HttpCallback<Bitmap> captchaCallback = new HttpCallback<Bitmap>() {
         @Override
-        public void onSucceed(int taskId, HttpResponse<Bitmap> response) {
+        public void onSucceed(int taskId, o<Bitmap> response) {
             switch (taskId) {
                 case REQUEST_CAPTCHA_IMAGE:
                     try {
-                        picCodeImage.setImageBitmap((response.get()));
+                        picCodeImage.setImageBitmap((response.f()));
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -234,7 +234,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailed(int i, HttpResponse<Bitmap> bitmapHttpResponse) {
+        public void onFailed(int i, o<Bitmap> bitmapHttpResponse) {
 
         }
     };

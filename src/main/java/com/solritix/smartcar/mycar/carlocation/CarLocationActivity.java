@@ -21,8 +21,8 @@ import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.maihong.location.CarLocationPosiVo;
 import com.solritix.smartcar.vo.maihong.location.CarLocationVo;
@@ -102,7 +102,7 @@ public class CarLocationActivity extends BaseActivity {
 
     private HttpCallback<String> positionCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -135,7 +135,7 @@ public class CarLocationActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
 
         }
     };
@@ -148,7 +148,7 @@ public class CarLocationActivity extends BaseActivity {
         request.c("group_id", "");
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().send(this, POSITION_REQUEST, request, positionCallback, false, true);
+            HttpManager.getInstance().request(this, POSITION_REQUEST, request, positionCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 @Override

@@ -16,8 +16,8 @@ import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.qrcode.ScanQRCodeActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
 
@@ -169,7 +169,7 @@ public class ControlSettingActivity extends BaseActivity implements View.OnClick
         request.c("userCarId", userCarId);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().send(this, REQUEST_CODE, request, callback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_CODE, request, callback, false, true);
         } else {
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public class ControlSettingActivity extends BaseActivity implements View.OnClick
 
     private HttpCallback<String> callback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -214,7 +214,7 @@ public class ControlSettingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
 
         }
     };

@@ -20,10 +20,10 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.lib.http.HttpMethod;
-import com.lib.http.HttpRequestFactory;
-import com.lib.http.rest.HttpRequest;
-import com.lib.http.rest.HttpResponse;
+import com.j.a.v;
+import com.j.a.q;
+import com.j.a.g.l;
+import com.j.a.g.o;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
@@ -201,21 +201,21 @@ public class DriveTrackActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestTrips() {
-        HttpRequest req = HttpRequestFactory.createRequest("http://app.example/appserver/user/tracker/api/vehicle/trips",
-                HttpMethod.GET);
+        l req = q.a("http://app.example/appserver/user/tracker/api/vehicle/trips",
+                v.GET);
 
-        req.addParam("vehicle_id", vehicleId);
+        req.c("vehicle_id", vehicleId);
         String startTime = startTimeView.getText().toString().trim();
-        req.addParam("date_from", new StringBuilder().append(startTime.substring(0, startTime.indexOf(" ")))
+        req.c("date_from", new StringBuilder().append(startTime.substring(0, startTime.indexOf(" ")))
                 .append("T").append(startTime.substring(startTime.indexOf(" ") + 1)).append("+08:00").toString()); // YYYY-MM-DDTHH:MM:SS
         String endTime = endTimeView.getText().toString().trim();
-        req.addParam("date_to", new StringBuilder().append(endTime.substring(0, endTime.indexOf(" ")))
+        req.c("date_to", new StringBuilder().append(endTime.substring(0, endTime.indexOf(" ")))
                 .append("T").append(endTime.substring(endTime.indexOf(" ") + 1)).append("+08:00").toString()); // YYYY-MM-DDTHH:MM:SS
-        req.addParam("coordinate", "1");
+        req.c("coordinate", "1");
 
         if (StringUtils.isNotEmpty(appToken)) {
-            req.addHeader("App-Token", appToken);
-            HttpManager.getInstance().send(this, REQUEST_TRACKS, req, responseCallback, false, true);
+            req.a("App-Token", appToken);
+            HttpManager.getInstance().request(this, REQUEST_TRACKS, req, responseCallback, false, true);
         }else {
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first,
                     new DialogInterface.OnClickListener() {
@@ -229,8 +229,8 @@ public class DriveTrackActivity extends BaseActivity implements View.OnClickList
 
     private HttpCallback<String> responseCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int reqCode, HttpResponse<String> response) {
-            String body = response.get();
+        public void onSucceed(int reqCode, o<String> response) {
+            String body = response.f();
             Gson gson = new Gson();
             switch (reqCode) {
                 case REQUEST_TRACKS:
@@ -279,7 +279,7 @@ public class DriveTrackActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int reqCode, HttpResponse<String> response) {
+        public void onFailed(int reqCode, o<String> response) {
         }
     };
 

@@ -93,7 +93,7 @@ public class DriveTrackDtlActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
             HttpManager.getInstance()
-                    .add(this, TRACE_REQUEST, request, traceCallback, false, true);
+                    .request(this, TRACE_REQUEST, request, traceCallback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface
                     .OnClickListener() {

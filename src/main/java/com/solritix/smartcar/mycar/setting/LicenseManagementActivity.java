@@ -114,7 +114,7 @@ public class LicenseManagementActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
             HttpManager.getInstance()
-                    .add(this, DELETE_CAR_REQUEST, request, responseCallback, false, true);
+                    .request(this, DELETE_CAR_REQUEST, request, responseCallback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface
                     .OnClickListener() {
@@ -132,7 +132,7 @@ public class LicenseManagementActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
             HttpManager.getInstance()
-                    .add(this, LOAD_USER_CARS_REQUEST, request, responseCallback, false, true);
+                    .request(this, LOAD_USER_CARS_REQUEST, request, responseCallback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface
                     .OnClickListener() {
@@ -151,7 +151,7 @@ public class LicenseManagementActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
             HttpManager.getInstance()
-                    .add(this, LOAD_OWNER_CARS_REQUEST, request, responseCallback, false, true);
+                    .request(this, LOAD_OWNER_CARS_REQUEST, request, responseCallback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface
                     .OnClickListener() {

@@ -30,8 +30,8 @@ import com.solritix.smartcar.utils.Constants;
 import com.solritix.smartcar.utils.datetime.DateFormatHelper;
 import com.solritix.smartcar.utils.datetime.DateRangeUtils;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.call.HttpCallback;
-import com.solritix.smartcar.utils.http.call.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.car.mine.MyCarsDataVo;
 import com.solritix.smartcar.vo.car.mine.MyCarsVo;
@@ -250,7 +250,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             });
             return;
         }
-        HttpManager.getInstance().add(this, REQUEST_ALERT_TYPES, request, responseCallback, false, true);
+        HttpManager.getInstance().request(this, REQUEST_ALERT_TYPES, request, responseCallback, false, true);
     }
     private void requestCars() {
         l request = q.a("http://app.server.example/appserver/user/cars", v.GET);
@@ -266,7 +266,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             });
             return;
         }
-        HttpManager.getInstance().add(this, REQUEST_CARS, request, responseCallback, false, true);
+        HttpManager.getInstance().request(this, REQUEST_CARS, request, responseCallback, false, true);
     }
 
     private void loadAlerts(int page , boolean isDialog) {
@@ -311,7 +311,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                 });
                 return;
             }
-            HttpManager.getInstance().add(this, REQUEST_ALERTS, request, responseCallback, false, isDialog);
+            HttpManager.getInstance().request(this, REQUEST_ALERTS, request, responseCallback, false, isDialog);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -18,8 +18,8 @@ import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.DensityUtils;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.maihong.MHResultVo;
@@ -139,7 +139,7 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
         // Without a stored token no request is made. The user is asked to log in instead.
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().execute(this, REQUEST_CONFIG, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_CONFIG, request, responseCallback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,
                     new DialogInterface.OnClickListener() {
@@ -172,7 +172,7 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
 
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().execute(this, REQUEST_SETTING, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_SETTING, request, responseCallback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,
                     new DialogInterface.OnClickListener() {
@@ -327,7 +327,7 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
      */
     private HttpCallback<String> responseCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestId, o<String> response) {
+        public void onSucceed(int requestId, o<String> response) {
             // Every "\" and \"" sequence is removed from the body before Gson parses it. Any
             // change to how the server quotes its values must keep this in step.
             String r = response.f().replace("\"\\\"", "").replace("\\\"\"", "");
@@ -552,7 +552,7 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFailure(int requestId, o<String> response) {
+        public void onFailed(int requestId, o<String> response) {
 
         }
     };

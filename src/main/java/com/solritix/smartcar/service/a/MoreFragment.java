@@ -20,8 +20,8 @@ import com.solritix.smartcar.adapter.SortAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.LoadingFragment;
 import com.solritix.smartcar.utils.gridview.MyGridView;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.utils.images.slide.BannerItem;
 import com.solritix.smartcar.utils.images.slide.ImageCycleView;
@@ -156,7 +156,7 @@ public class MoreFragment extends LoadingFragment {
      */
     private HttpCallback<String> dataCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -255,7 +255,7 @@ public class MoreFragment extends LoadingFragment {
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
 
         }
     };

@@ -25,8 +25,8 @@ import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.LoadingFragment;
 import com.solritix.smartcar.service.mine.addr.SelectLocationActivity;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.service.news.NewsDtlVo;
 import com.solritix.smartcar.vo.service.news.NewsListVo;
@@ -189,7 +189,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
     // 数据回调
     private HttpCallback<String> dataCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -238,7 +238,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
 
         }
     };

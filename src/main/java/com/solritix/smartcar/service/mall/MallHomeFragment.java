@@ -557,7 +557,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 
 	private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 		@Override
-		public void onSuccess(int requestCode, final o<String> response) {
+		public void onSucceed(int requestCode, final o<String> response) {
 			String body = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -860,7 +860,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void onError(int requestcode, o<String> response) {
+		public void onFailed(int requestcode, o<String> response) {
 		}
 	};
 

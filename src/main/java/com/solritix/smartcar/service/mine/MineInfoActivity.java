@@ -32,8 +32,8 @@ import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.CircleImageView;
 import com.solritix.smartcar.utils.images.ImageFileUtils;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
@@ -75,7 +75,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	private HttpCallback<String> callback = new HttpCallback<String>() {
 
 		@Override
-		public void onSuccess(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String result = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -131,7 +131,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 
 		}
 	};
@@ -212,7 +212,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 				v.GET);
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().sendRequest(this, REQUEST_LOAD_INFO, httpRequest, callback, false, false);
+			HttpManager.getInstance().request(this, REQUEST_LOAD_INFO, httpRequest, callback, false, false);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice,
 					R.string.please_login_first, new DialogInterface.OnClickListener() {
@@ -390,7 +390,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().sendRequest(this, REQUEST_SAVE_INFO, httpRequest, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_SAVE_INFO, httpRequest, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice,
 					R.string.please_login_first, new DialogInterface.OnClickListener() {

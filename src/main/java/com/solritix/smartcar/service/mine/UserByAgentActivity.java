@@ -19,8 +19,8 @@ import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.agent.UserByAgentDataVo;
 import com.solritix.smartcar.vo.agent.UserByAgentVo;
@@ -39,7 +39,7 @@ public class UserByAgentActivity extends BaseActivity{
 	private HttpCallback<String> callback = new HttpCallback<String>() {
 
 		@Override
-		public void onSuccess(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String result = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -74,7 +74,7 @@ public class UserByAgentActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 
 		}
 	};
@@ -143,7 +143,7 @@ public class UserByAgentActivity extends BaseActivity{
 
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().sendRequest(this, REQUEST_LOAD_USERS, httpRequest, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_LOAD_USERS, httpRequest, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice,
 					R.string.please_login_first, new DialogInterface.OnClickListener() {
@@ -162,7 +162,7 @@ public class UserByAgentActivity extends BaseActivity{
 
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().sendRequest(this, REQUEST_LOAD_USERS, httpRequest, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_LOAD_USERS, httpRequest, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice,
 					R.string.please_login_first, new DialogInterface.OnClickListener() {

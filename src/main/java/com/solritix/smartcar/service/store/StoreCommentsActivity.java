@@ -18,8 +18,8 @@ import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.BaseActivity;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.service.store.comment.StoreCommentDtlVo;
 import com.solritix.smartcar.vo.service.store.comment.StoreCommentListVo;
@@ -87,7 +87,7 @@ public class StoreCommentsActivity extends BaseActivity {
 	private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 
 		@Override
-		public void onSuccess(int requestCode,
+		public void onSucceed(int requestCode,
 				o<String> responseInfo) {
 
 			String responseString = responseInfo.f();
@@ -134,7 +134,7 @@ public class StoreCommentsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int requestCode,
+		public void onFailed(int requestCode,
 				o<String> responseInfo) {
 		}
 
@@ -228,7 +228,7 @@ public class StoreCommentsActivity extends BaseActivity {
 		requestParams.put("page", String.valueOf(page));// 获取第几页的评论信息
 		requestParams.put("pageSize", "20");// 每页的评论个数设置为20个
 		pageNum = page;
-		HttpManager.getInstance().sendRequest(this,
+		HttpManager.getInstance().request(this,
 				REQUEST_LOAD_COMMENTS, req, responseCallback, false,
 				whetherForce);
 	}

@@ -44,8 +44,8 @@ import com.solritix.smartcar.baidu.nav.BNGuideActivity;
 import com.solritix.smartcar.service.mine.order.OrderConfirmActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.utils.listview.ListViewForScrollView;
@@ -332,11 +332,11 @@ public class StoreDetailsActivity extends BaseActivity implements
 	private HttpCallback<String> dataCallback = new HttpCallback<String>() {
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 		}
 
 		@Override
-		public void onResponse(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String json = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {

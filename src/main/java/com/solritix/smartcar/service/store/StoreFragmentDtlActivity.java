@@ -41,8 +41,8 @@ import com.solritix.smartcar.service.mall.maintenance.MaintenanceHomeActivity;
 import com.solritix.smartcar.service.mine.order.OrderConfirmActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.utils.listview.ListViewForScrollView;
@@ -411,7 +411,7 @@ public class StoreFragmentDtlActivity extends BaseActivity implements View.OnCli
     private void loadStoreDetail() {
         l request = q.a("http://store-api.example/appserver/outlets/"
                 + storeId, v.GET);
-        HttpManager.getInstance().addRequest(this, REQUEST_STORE_DETAIL,
+        HttpManager.getInstance().request(this, REQUEST_STORE_DETAIL,
                 request, responseCallback, false, true);
     }
 
@@ -553,7 +553,7 @@ public class StoreFragmentDtlActivity extends BaseActivity implements View.OnCli
     private void loadServices() {
         l request = q.a("http://store-api.example/appserver/outlets/"
                 + storeId + "/" + serviceType, v.GET);
-        HttpManager.getInstance().addRequest(this, REQUEST_SERVICES,
+        HttpManager.getInstance().request(this, REQUEST_SERVICES,
                 request, responseCallback, false, true);
     }
 

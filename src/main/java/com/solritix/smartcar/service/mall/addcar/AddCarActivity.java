@@ -21,8 +21,8 @@ import com.j.a.q;
 import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.utils.lettersort.CharacterParser;
@@ -227,7 +227,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	private void requestBrands() {
 		String url = "http://api.carbrands.example/appserver/cars/brands?method=list";
 		l request = q.a(url, v.GET);
-		HttpManager.getInstance().add(this, REQUEST_BRANDS, request, brandCallback,
+		HttpManager.getInstance().request(this, REQUEST_BRANDS, request, brandCallback,
 				false, true);
 	}
 
@@ -242,7 +242,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		String url = "http://api.carbrands.example/appserver/cars/brands/" + cityBrandId
 				+ "/series";
 		l request = q.a(url, v.GET);
-		HttpManager.getInstance().add(this, REQUEST_SERIES, request, brandCallback,
+		HttpManager.getInstance().request(this, REQUEST_SERIES, request, brandCallback,
 				false, true);
 	}
 

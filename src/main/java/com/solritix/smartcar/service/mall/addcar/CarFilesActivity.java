@@ -76,7 +76,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
 
     private HttpCallback<String> callback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, o<String> responseObject) {
+        public void onSucceed(int requestCode, o<String> responseObject) {
             // s is the JSON text that is parsed according to the request code below.
             String s = responseObject.f();
             Gson gson = new Gson();
@@ -273,7 +273,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> responseObject) {
+        public void onFailed(int requestCode, o<String> responseObject) {
 
         }
     };
@@ -303,7 +303,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
         request.a(carParams);
         if (StringUtils.isNotEmpty(token)) {
             request.a("App-Token", token);
-            HttpManager.getInstance().add(this, ADD_CAR, request, callback, false, true);
+            HttpManager.getInstance().request(this, ADD_CAR, request, callback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
 
@@ -336,7 +336,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
         l request = q.a("https://api.example/appserver/user/cars", v.GET);
         if (StringUtils.isNotEmpty(token)) {
             request.a("App-Token", token);
-            HttpManager.getInstance().add(this, LOAD_CARS, request, callback, false, true);
+            HttpManager.getInstance().request(this, LOAD_CARS, request, callback, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
 
@@ -450,7 +450,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
         request.a(updateParams);
         if (StringUtils.isNotEmpty(token)) {
             request.a("App-Token", token);
-            HttpManager.getInstance().add(this, UPDATE_CAR, request, callback, false, false);
+            HttpManager.getInstance().request(this, UPDATE_CAR, request, callback, false, false);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
 

@@ -150,12 +150,12 @@ public class EngineDisplacementActivity extends BaseActivity {
     private void loadYears() {
         // The series' brand ID forms the path segment just before /years.
         l request = q.a("http://app.carservice.example/appserver/cars/brands/series/" + brandVo.getBrandId() + "/years", v.GET);
-        HttpManager.getInstance().execute(this, YEARS_REQUEST_CODE, request, yearsCallback, false, true);
+        HttpManager.getInstance().request(this, YEARS_REQUEST_CODE, request, yearsCallback, false, true);
     }
 
     private HttpCallback<String> yearsCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String result = response.f();
             switch (requestCode) {
                 case YEARS_REQUEST_CODE:
@@ -214,7 +214,7 @@ public class EngineDisplacementActivity extends BaseActivity {
 
         // On failure nothing is loaded and the list stays empty.
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
         }
     };
 

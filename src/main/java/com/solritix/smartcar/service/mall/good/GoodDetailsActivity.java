@@ -38,8 +38,8 @@ import com.solritix.smartcar.service.mine.order.OrderConfirmActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.DensityUtils;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.RoundImageView;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.utils.images.slide.BannerItem;
@@ -197,14 +197,14 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void loadGoodDetail() {
         l request = q.a("http://app.mall.example/appserver/products/" + goodId, v.GET);
-        HttpManager.getInstance().send(GoodDetailsActivity.this, REQUEST_GOOD_DETAIL, request, requestCallback, false, true);
+        HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_GOOD_DETAIL, request, requestCallback, false, true);
     }
 
     private void loadCartCount() {
         l request = q.a("http://app.mall.example/appserver/user/carts/count", v.GET);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().send(GoodDetailsActivity.this, REQUEST_CART_COUNT, request, requestCallback, false, false);
+            HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_CART_COUNT, request, requestCallback, false, false);
         }
     }
 
@@ -213,7 +213,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         commentParams.put("page", "1");
         commentParams.put("pageSize", "20");
         request.a(commentParams);
-        HttpManager.getInstance().send(GoodDetailsActivity.this, REQUEST_COMMENTS, request, requestCallback, false, false);
+        HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_COMMENTS, request, requestCallback, false, false);
     }
 
     Handler messageHandler = new Handler() {
@@ -248,7 +248,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     private HttpCallback<String> requestCallback = new HttpCallback<String>() {
 
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String data = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -418,7 +418,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
 
         }
     };
@@ -730,7 +730,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             l request = q.a("http://app.mall.example/appserver/user/favorites/" + favoriteId, v.DELETE);
             if (StringUtils.isNotEmpty(appToken)) {
                 request.a("App-Token", appToken);
-                HttpManager.getInstance().send(GoodDetailsActivity.this, REQUEST_REMOVE_FAVORITE, request, requestCallback, false, true);
+                HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_REMOVE_FAVORITE, request, requestCallback, false, true);
             } else {
                 DialogUtils.showConfirmDialog(GoodDetailsActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                     @Override
@@ -748,7 +748,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         request.a(favoriteParams);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().send(GoodDetailsActivity.this, REQUEST_ADD_FAVORITE, request, requestCallback, false, true);
+            HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_ADD_FAVORITE, request, requestCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(GoodDetailsActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 @Override
@@ -795,7 +795,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         request.a(requestParams);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().send(GoodDetailsActivity.this, REQUEST_ADD_CART, request, requestCallback, false, true);
+            HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_ADD_CART, request, requestCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(GoodDetailsActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 @Override

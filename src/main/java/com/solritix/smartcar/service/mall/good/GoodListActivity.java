@@ -19,8 +19,8 @@ import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.BaseActivity;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.service.good.GoodListDataVo;
 import com.solritix.smartcar.vo.service.good.GoodListVo;
@@ -109,7 +109,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	private HttpCallback<String>							requestCallback		= new HttpCallback<String>() {
 
 																@Override
-																public void onSuccess(int taskId,
+																public void onSucceed(int taskId,
 																		o<String> response) {
 																	String json = response.f();
 																	Gson gson = new Gson();
@@ -159,7 +159,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 																}
 
 																@Override
-																public void onFailure(
+																public void onFailed(
 																		int taskId,
 																		o<String> response) {
 																}
@@ -252,7 +252,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 		req.a(queryParams);
 		// Recorded before sending so the callback sees the page this request asked for.
 		requestPage = pageNumber;
-		HttpManager.getInstance().send(this, LOAD_PAGE, req, requestCallback, false, showProgress);
+		HttpManager.getInstance().request(this, LOAD_PAGE, req, requestCallback, false, showProgress);
 	}
 
 	private void resetSortColors() {

@@ -27,8 +27,8 @@ import com.solritix.smartcar.service.mall.good.GoodDetailsActivity;
 import com.solritix.smartcar.service.mine.order.OrderConfirmActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.car.mine.MyCarsDataVo;
 import com.solritix.smartcar.vo.car.mine.MyCarsVo;
@@ -265,7 +265,7 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
         // Without a token no request is sent. A dialog leads to login instead.
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().add(this, REQUEST_SELF_GOODS, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_SELF_GOODS, request, responseCallback, false, true);
         } else {
             DialogUtils.showNoticeDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -288,7 +288,7 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
         request.a(recommendParams);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().add(this, REQUEST_GOODS, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_GOODS, request, responseCallback, false, true);
         } else {
             DialogUtils.showNoticeDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -306,7 +306,7 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
         l request = q.a("https://api.example/appserver/user/cars", v.GET);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().add(this, REQUEST_CARS, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_CARS, request, responseCallback, false, true);
         } else {
             DialogUtils.showNoticeDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

@@ -38,8 +38,8 @@ import com.solritix.smartcar.service.mine.addr.SelectLocationActivity;
 import com.solritix.smartcar.service.mine.order.OrderConfirmActivity;
 import com.solritix.smartcar.service.store.StoreDetailsActivity;
 import com.solritix.smartcar.user.LoginActivity;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.service.address.AddressDataVo;
@@ -400,7 +400,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
         // Names are joined with commas. Example: "浙江省,宁波市,鄞州区".
         regionParams.put("regionName", provinceName + "," + cityName + "," + districtName);
         request.a(regionParams);
-        HttpManager.getInstance().sendRequest(this, VALUE_ONE, request, responseCallback, false, true);
+        HttpManager.getInstance().request(this, VALUE_ONE, request, responseCallback, false, true);
     }
 
     /**
@@ -409,7 +409,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
     private void requestDistricts() {
         // Needs cityId to be set already. The answer arrives as VALUE_TWO and fills the area list.
         l request = q.a("http://app.carservice.example/appserver/home/districts?parentRegionId=" + cityId, v.GET);
-        HttpManager.getInstance().sendRequest(this, VALUE_TWO, request, responseCallback, false, true);
+        HttpManager.getInstance().request(this, VALUE_TWO, request, responseCallback, false, true);
     }
 
     /**
@@ -418,7 +418,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
     private void requestServiceValues() {
         // The answer arrives as VALUE_THREE, which shares its parsing with requestLeixings.
         l request = q.a("http://app.carservice.example/appserver/outlets/serviceValues?serviceType=" + serviceType, v.GET);
-        HttpManager.getInstance().sendRequest(this, VALUE_THREE, request, responseCallback, false, true);
+        HttpManager.getInstance().request(this, VALUE_THREE, request, responseCallback, false, true);
     }
 
     /**
@@ -430,7 +430,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
         l request = q.a("http://app.carservice.example/appserver/outlets/leixings", v.GET);
         typeParams.put("leixing", "32"); // 32：4S店
         request.a(typeParams);
-        HttpManager.getInstance().sendRequest(this, VALUE_THREE, request, responseCallback, false, true);
+        HttpManager.getInstance().request(this, VALUE_THREE, request, responseCallback, false, true);
     }
 
     /**
@@ -463,7 +463,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
         // Lets the response handler tell a first page (replace the list) from a later page
         // (append). Only the last issued request's page is kept.
         currentPage = pageIndex;
-        HttpManager.getInstance().sendRequest(this, VALUE_ZERO, request, responseCallback, false, showDialog);
+        HttpManager.getInstance().request(this, VALUE_ZERO, request, responseCallback, false, showDialog);
     }
 
     /**

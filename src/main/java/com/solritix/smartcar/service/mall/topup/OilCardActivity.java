@@ -222,7 +222,7 @@ public class OilCardActivity extends BaseActivity
         // reloads the token so the user can submit again afterwards.
         if (StringUtils.isNotEmpty(token)) {
             request.a("App-Token", token);
-            HttpManager.getInstance().sendRequest(this, REQUEST_TOP_UP, request, topUpCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_TOP_UP, request, topUpCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(OilCardActivity.this, R.string.notice,
                     R.string.please_login_first, new DialogInterface.OnClickListener() {

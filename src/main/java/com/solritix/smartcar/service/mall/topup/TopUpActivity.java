@@ -205,7 +205,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
 
-			HttpManager.getInstance().add(this,
+			HttpManager.getInstance().request(this,
 					USER_INFO_REQUEST, request, responseCallback, false, false);
 		} else {
 			DialogUtils.showDialog(this,
@@ -231,7 +231,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
 
-			HttpManager.getInstance().add(this,
+			HttpManager.getInstance().request(this,
 					responseId, request, responseCallback, false, false);
 		} else {
 			DialogUtils.showDialog(this,
@@ -282,7 +282,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
 
-			HttpManager.getInstance().add(this,
+			HttpManager.getInstance().request(this,
 					ORDER_REQUEST, request, responseCallback, false, false);
 		} else {
 			DialogUtils.showDialog(this,

@@ -6,18 +6,18 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.nethttp.core.rest.HttpRequest;
-import com.nethttp.core.rest.HttpResponse;
-import com.nethttp.core.HttpRequestFactory;
-import com.nethttp.core.HttpMethod;
+import com.j.a.g.l;
+import com.j.a.g.o;
+import com.j.a.q;
+import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.topup.history.TopupHistoryListVo;
 import com.solritix.smartcar.vo.topup.history.TopupHistoryVo;
@@ -73,10 +73,10 @@ public class TopupHistoryActivity extends BaseActivity {
 	}
 	
 	private void loadOrderList(){
-		HttpRequest request = HttpRequestFactory.createRequest("http://app.carservice.example/appserver/user/orderList", HttpMethod.GET);
+		l request = q.a("http://app.carservice.example/appserver/user/orderList", v.GET);
 		if (StringUtils.isNotEmpty(appToken)) {
-			request.addHeader("App-Token", appToken);
-			HttpManager.getInstance().sendRequest(this, ORDER_LIST_REQUEST, request, responseCallback, false, true);
+			request.a("App-Token", appToken);
+			HttpManager.getInstance().request(this, ORDER_LIST_REQUEST, request, responseCallback, false, true);
 		} else {
 			DialogUtils.showDialog(TopupHistoryActivity.this, 
 					R.string.notice, 
@@ -94,9 +94,9 @@ public class TopupHistoryActivity extends BaseActivity {
 	private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 		
 		@Override
-		public void onSucceed(int requestType, HttpResponse<String> response) {
+		public void onSucceed(int requestType, o<String> response) {
 			// The server returns nested JSON as an escaped string; unescape it before parsing
-			String result = response.get().replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+			String result = response.f().replace("\\", "").replace("\"{", "{").replace("}\"", "}");
 			Gson gson = new Gson();
 			switch(requestType){
 			case ORDER_LIST_REQUEST:
@@ -131,7 +131,7 @@ public class TopupHistoryActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onFailed(int requestType, HttpResponse<String> response) {
+		public void onFailed(int requestType, o<String> response) {
 		}
 	};
 	

@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.nethttp.core.rest.HttpRequest;
-import com.nethttp.core.rest.HttpResponse;
-import com.nethttp.core.HttpRequestFactory;
-import com.nethttp.core.HttpMethod;
+import com.j.a.g.l;
+import com.j.a.g.o;
+import com.j.a.q;
+import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.service.mine.order.PayActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.topup.TopUpVo;
 
@@ -87,13 +87,13 @@ public class TrafficTopUpActivity extends BaseActivity implements
 	}
 	
 	private void submitOrder(){
-		HttpRequest request = HttpRequestFactory.createRequest("http://app.carservice.example/appserver/user/orders/liuliang", HttpMethod.POST);
-		request.addParam("cardNum", deviceNumEdit.getText().toString().trim());
-		request.addParam("typeNum", typeNum);
-		request.addParam("realAmount", realAmount);
+		l request = q.a("http://app.carservice.example/appserver/user/orders/liuliang", v.POST);
+		request.c("cardNum", deviceNumEdit.getText().toString().trim());
+		request.c("typeNum", typeNum);
+		request.c("realAmount", realAmount);
 		if (StringUtils.isNotEmpty(appToken)) {
-			request.addHeader("App-Token", appToken);
-			HttpManager.getInstance().sendRequest(this, CREATE_ORDER_REQUEST, request, responseCallback, false, true);
+			request.a("App-Token", appToken);
+			HttpManager.getInstance().request(this, CREATE_ORDER_REQUEST, request, responseCallback, false, true);
 		} else {
 			DialogUtils.showDialog(TrafficTopUpActivity.this, 
 					R.string.notice, 
@@ -111,8 +111,8 @@ public class TrafficTopUpActivity extends BaseActivity implements
 	private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 		
 		@Override
-		public void onSucceed(int requestType, HttpResponse<String> response) {
-			String result = response.get();
+		public void onSucceed(int requestType, o<String> response) {
+			String result = response.f();
 			Gson gson = new Gson();
 			switch(requestType){
 			case CREATE_ORDER_REQUEST:
@@ -139,7 +139,7 @@ public class TrafficTopUpActivity extends BaseActivity implements
 		}
 		
 		@Override
-		public void onFailed(int requestType, HttpResponse<String> response) {
+		public void onFailed(int requestType, o<String> response) {
 		}
 	};
 	

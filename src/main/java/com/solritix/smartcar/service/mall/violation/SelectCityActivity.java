@@ -11,18 +11,18 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.nethttp.core.rest.HttpRequest;
-import com.nethttp.core.rest.HttpResponse;
-import com.nethttp.core.HttpRequestFactory;
-import com.nethttp.core.HttpMethod;
+import com.j.a.g.l;
+import com.j.a.g.o;
+import com.j.a.q;
+import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.violation.SupportCityVo;
 import com.solritix.smartcar.vo.violation.SupportProvinceVo;
@@ -114,11 +114,11 @@ public class SelectCityActivity extends BaseActivity implements
 	
 	private void requestCities(String provinceCode){
 		this.provinceCode = provinceCode;
-		HttpRequest request = HttpRequestFactory.createRequest("http://app.carservice.example/appserver/user/getCitySupport", HttpMethod.GET);
-		request.addParam("province", provinceCode);
+		l request = q.a("http://app.carservice.example/appserver/user/getCitySupport", v.GET);
+		request.c("province", provinceCode);
 		if (StringUtils.isNotEmpty(appToken)) {
-			request.addHeader("App-Token", appToken);
-			HttpManager.getInstance().sendRequest(this, REQUEST_CITY_LIST, request, responseCallback, false, true);
+			request.a("App-Token", appToken);
+			HttpManager.getInstance().request(this, REQUEST_CITY_LIST, request, responseCallback, false, true);
 		} else {
 			DialogUtils.showDialog(SelectCityActivity.this, 
 					R.string.notice, 
@@ -134,10 +134,10 @@ public class SelectCityActivity extends BaseActivity implements
 	}
 	
 	private void loadSupportList(){
-		HttpRequest request = HttpRequestFactory.createRequest("http://app.carservice.example/appserver/user/getCitySupport", HttpMethod.GET);
+		l request = q.a("http://app.carservice.example/appserver/user/getCitySupport", v.GET);
 		if (StringUtils.isNotEmpty(appToken)) {
-			request.addHeader("App-Token", appToken);
-			HttpManager.getInstance().sendRequest(this, REQUEST_SUPPORT_LIST, request, responseCallback, false, true);
+			request.a("App-Token", appToken);
+			HttpManager.getInstance().request(this, REQUEST_SUPPORT_LIST, request, responseCallback, false, true);
 		} else {
 			DialogUtils.showDialog(SelectCityActivity.this, 
 					R.string.notice, 
@@ -163,8 +163,8 @@ public class SelectCityActivity extends BaseActivity implements
 	private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 		
 		@Override
-		public void onSucceed(int requestType, HttpResponse<String> response) {
-			String result = response.get();
+		public void onSucceed(int requestType, o<String> response) {
+			String result = response.f();
 			Gson gson = new Gson();
 			switch(requestType){
 			case REQUEST_SUPPORT_LIST:
@@ -297,7 +297,7 @@ public class SelectCityActivity extends BaseActivity implements
 		}
 		
 		@Override
-		public void onFailed(int requestType, HttpResponse<String> response) {
+		public void onFailed(int requestType, o<String> response) {
 		}
 	};
 	

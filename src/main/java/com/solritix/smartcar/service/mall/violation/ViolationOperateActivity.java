@@ -18,8 +18,8 @@ import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.InputValidator;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.violation.SupportCityVo;
 import com.solritix.smartcar.vo.violation.count.CountRestVo;
@@ -179,7 +179,7 @@ public class ViolationOperateActivity extends BaseActivity implements View.OnCli
         }
         if ( StringUtils.isNotEmpty( token)) {
             httpRequest.a( "App-Token", token);
-            HttpManager.getInstance().execute( ViolationOperateActivity.this, QUERY_VIOLATION, httpRequest, callback, false, true);
+            HttpManager.getInstance().request( ViolationOperateActivity.this, QUERY_VIOLATION, httpRequest, callback, false, true);
         } else {
             //重新登录
             DialogUtils.showDialog( ViolationOperateActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
@@ -195,7 +195,7 @@ public class ViolationOperateActivity extends BaseActivity implements View.OnCli
         l httpRequest = q.a( "http://app.service.example/appserver/user/getCountRest", v.GET);
         if ( StringUtils.isNotEmpty( token)) {
             httpRequest.a( "App-Token", token);
-            HttpManager.getInstance().execute( ViolationOperateActivity.this, QUERY_COUNT, httpRequest, callback, false, true);
+            HttpManager.getInstance().request( ViolationOperateActivity.this, QUERY_COUNT, httpRequest, callback, false, true);
         } else {
             //重新登录
             DialogUtils.showDialog( ViolationOperateActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {

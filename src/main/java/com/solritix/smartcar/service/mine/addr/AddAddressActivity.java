@@ -197,7 +197,7 @@ public class AddAddressActivity extends BaseActivity implements
 	private HttpCallback<String> httpCallback = new HttpCallback<String>() {
 
 		@Override
-		public void onResponse(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String result = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -284,23 +284,23 @@ public class AddAddressActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onError(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 		}
 	};
 	
 	private void requestProvinces() {
 		l request = q.a("https://shop.example/appserver/home/provinces", v.GET);
-		HttpManager.getInstance().add(AddAddressActivity.this, REQUEST_AREA, request, httpCallback, false, false);
+		HttpManager.getInstance().request(AddAddressActivity.this, REQUEST_AREA, request, httpCallback, false, false);
 	}
 	private void requestCities(String parentRegionId) {
 		l request = q.a(
 				"https://shop.example/appserver/home/cities?parentRegionId="+parentRegionId, v.GET);
-		HttpManager.getInstance().add(AddAddressActivity.this, REQUEST_AREA, request, httpCallback, false, false);
+		HttpManager.getInstance().request(AddAddressActivity.this, REQUEST_AREA, request, httpCallback, false, false);
 	}
 	private void requestDistricts(String parentRegionId) {
 		l request = q.a(
 				"https://shop.example/appserver/home/districts?parentRegionId="+parentRegionId, v.GET);
-		HttpManager.getInstance().add(AddAddressActivity.this, REQUEST_AREA, request, httpCallback, false, false);
+		HttpManager.getInstance().request(AddAddressActivity.this, REQUEST_AREA, request, httpCallback, false, false);
 	}
 	private void requestAddress(String addressId) {
 		l request = q.a(
@@ -308,7 +308,7 @@ public class AddAddressActivity extends BaseActivity implements
 		// Without a stored token nothing is sent, and the user is asked to log in instead.
 		if(StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().add(AddAddressActivity.this, REQUEST_ADDRESS, request, httpCallback, false, false);
+			HttpManager.getInstance().request(AddAddressActivity.this, REQUEST_ADDRESS, request, httpCallback, false, false);
 		} else {
 			DialogUtils.showDialog(AddAddressActivity.this, R.string.notice, R.string.please_login_first, 
 					new DialogInterface.OnClickListener() {
@@ -328,7 +328,7 @@ public class AddAddressActivity extends BaseActivity implements
 		request.a(params);
 		if(StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().add(AddAddressActivity.this, REQUEST_SAVE, request, httpCallback, false, true);
+			HttpManager.getInstance().request(AddAddressActivity.this, REQUEST_SAVE, request, httpCallback, false, true);
 		} else {
 			DialogUtils.showDialog(AddAddressActivity.this, R.string.notice, R.string.please_login_first, 
 					new DialogInterface.OnClickListener() {
@@ -348,7 +348,7 @@ public class AddAddressActivity extends BaseActivity implements
 		request.a(params);
 		if(StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().add(AddAddressActivity.this, REQUEST_SAVE, request, httpCallback, false, true);
+			HttpManager.getInstance().request(AddAddressActivity.this, REQUEST_SAVE, request, httpCallback, false, true);
 		} else {
 			DialogUtils.showDialog(AddAddressActivity.this, R.string.notice, R.string.please_login_first, 
 					new DialogInterface.OnClickListener() {

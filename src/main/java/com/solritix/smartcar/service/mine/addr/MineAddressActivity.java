@@ -106,7 +106,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         l request = q.a("http://server.example/appserver/user/addresses", v.GET);
         if (StringUtils.isNotEmpty(token)) {
             request.a("App-Token", token);
-            HttpManager.getInstance().send(MineAddressActivity.this,REQUEST_LIST,request,requestCallback,false,false);
+            HttpManager.getInstance().request(MineAddressActivity.this,REQUEST_LIST,request,requestCallback,false,false);
         } else {
             DialogUtils.showConfirmDialog(MineAddressActivity.this, R.string.notice, R.string.please_login_first,
                     new DialogInterface.OnClickListener() {
@@ -164,7 +164,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
 		l request = q.a("http://server.example/appserver/user/addresses/" + infoId,v.DELETE);
 		if (StringUtils.isNotEmpty(token)) {
 			request.a("App-Token",token);
-			HttpManager.getInstance().send(MineAddressActivity.this,REQUEST_DELETE,request,requestCallback,false,false);
+			HttpManager.getInstance().request(MineAddressActivity.this,REQUEST_DELETE,request,requestCallback,false,false);
 		} else {
 			DialogUtils.showConfirmDialog(MineAddressActivity.this,R.string.notice,R.string.please_login_first,new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialog,int which) {
@@ -176,7 +176,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
 
     private HttpCallback<String> requestCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode,o<String> response) {
+        public void onSucceed(int requestCode,o<String> response) {
             String body = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -220,7 +220,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int i,o<String> httpResponse) {
+        public void onFailed(int i,o<String> httpResponse) {
 
         }
     };

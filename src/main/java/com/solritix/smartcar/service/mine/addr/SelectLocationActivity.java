@@ -209,12 +209,12 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
      */
     private void loadCities() {
         l request = q.a("http://server.example/appserver/home/regions?method=list",v.GET);
-		HttpManager.getInstance().send(this,REQUEST_CITIES,request,requestCallback,false,true);
+		HttpManager.getInstance().request(this,REQUEST_CITIES,request,requestCallback,false,true);
     }
 
     private HttpCallback<String> requestCallback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode,o<String> response) {
+        public void onSucceed(int requestCode,o<String> response) {
             String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -244,7 +244,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(int i,o<String> httpResponse) {
+        public void onFailed(int i,o<String> httpResponse) {
 
         }
     };

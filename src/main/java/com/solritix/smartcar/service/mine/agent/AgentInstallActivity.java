@@ -271,7 +271,7 @@ public class AgentInstallActivity extends BaseActivity implements View.OnClickLi
 			l httpRequest = q.a("https://app.carservice.example/appserver/user/equipments/types", v.GET);
 
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().send(this, LIST_REQUEST, httpRequest, requestCallback, false, true);
+			HttpManager.getInstance().request(this, LIST_REQUEST, httpRequest, requestCallback, false, true);
 
 		} else {
 
@@ -302,7 +302,7 @@ public class AgentInstallActivity extends BaseActivity implements View.OnClickLi
 			httpRequest.a(requestParams);
 
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().send(this, PAY_REQUEST, httpRequest, requestCallback, false, true);
+			HttpManager.getInstance().request(this, PAY_REQUEST, httpRequest, requestCallback, false, true);
 
 		} else {
 

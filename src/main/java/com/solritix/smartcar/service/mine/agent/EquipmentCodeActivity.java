@@ -150,7 +150,7 @@ public class EquipmentCodeActivity extends BaseActivity {
 
 			l httpRequest = q.a("https://app.carservice.example/appserver/user/equipments/buys", v.GET);
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().send(this, LIST_REQUEST, httpRequest, requestCallback, false, true);
+			HttpManager.getInstance().request(this, LIST_REQUEST, httpRequest, requestCallback, false, true);
 
 		} else {
 

@@ -289,7 +289,7 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 	private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 
 		@Override
-		public void onSuccess(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String info = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -373,7 +373,7 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 			// 请求失败时回退一步
 			if(step > 3){
 				step = 3;

@@ -120,7 +120,7 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
 		request.a(params);
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().send(this, REQUEST_COUPONS, request, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_COUPONS, request, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new android.content.DialogInterface.OnClickListener() {
 				@Override
@@ -134,7 +134,7 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
 	private HttpCallback<String> callback = new HttpCallback<String>() {
 
 		@Override
-		public void onSuccess(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String result = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -162,7 +162,7 @@ public class CouponsListActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 
 		}
 	};

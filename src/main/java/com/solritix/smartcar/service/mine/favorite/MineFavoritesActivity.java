@@ -147,7 +147,7 @@ public class MineFavoritesActivity extends BaseActivity {
 		l request = q.a("http://app.service.example/appserver/user/favorites", v.GET);
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().send(this, REQUEST_LIST, request, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_LIST, request, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new android.content.DialogInterface.OnClickListener() {
 				@Override
@@ -165,7 +165,7 @@ public class MineFavoritesActivity extends BaseActivity {
 		l request = q.a("http://app.service.example/appserver/user/favorites/" + id, v.DELETE);
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().send(this, REQUEST_DELETE, request, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_DELETE, request, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new android.content.DialogInterface.OnClickListener() {
 				@Override
@@ -179,7 +179,7 @@ public class MineFavoritesActivity extends BaseActivity {
 	private HttpCallback<String> callback = new HttpCallback<String>() {
 
 		@Override
-		public void onSuccess(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String result = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -227,7 +227,7 @@ public class MineFavoritesActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 
 		}
 	};

@@ -17,8 +17,8 @@ import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.http.HttpCallback;
-import com.solritix.smartcar.utils.http.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.service.withdraw.WithdrawDataVo;
 import com.solritix.smartcar.vo.service.withdraw.WithdrawListVo;
@@ -70,7 +70,7 @@ public class WithdrawHistoryActivity extends BaseActivity{
 		if (StringUtils.isNotEmpty(token)) {
 			request.a("App-Token", token);
 			// 发送Http请求
-			HttpManager.getInstance().sendRequest(this, REQUEST_CODE_HISTORY, request, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_CODE_HISTORY, request, callback, false, true);
 		} else {
 			DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,
 					new DialogInterface.OnClickListener() {

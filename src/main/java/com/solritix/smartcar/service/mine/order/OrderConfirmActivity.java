@@ -232,7 +232,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         // 获取保存的 Token
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().execute(this, 0, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, 0, request, responseCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 
@@ -270,12 +270,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             request = new BodyRequest("http://app.shop.example/appserver/user/orders?operate=confirm", v.POST);
         }
         
-        request.setBody(gson.toJson(goodsDetails));
+        request.setRequestBody(gson.toJson(goodsDetails));
         request.setContentType("application/json");
         // 获取保存的 Token
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().execute(this, REQUEST_CONFIRM, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_CONFIRM, request, responseCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 
@@ -293,7 +293,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private HttpCallback<String> responseCallback = new HttpCallback<String>() {
 
         @Override
-        public void onSuccess(int requestCode, o<String> response) {
+        public void onSucceed(int requestCode, o<String> response) {
             String body = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
@@ -444,7 +444,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
 
         @Override
-        public void onFailure(int requestCode, o<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
         }
         
     };
@@ -574,12 +574,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             submitParams.put("couponItemId", couponItemId);
         }
         submitParams.put("details", goodsDetails);
-        request.setBody(gson.toJson(submitParams));
+        request.setRequestBody(gson.toJson(submitParams));
         request.setContentType("application/json");
         // 获取保存的 Token
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().execute(this, REQUEST_SUBMIT, request, responseCallback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_SUBMIT, request, responseCallback, false, true);
         } else {
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.network.http.rest.HttpRequest;
-import com.network.http.rest.HttpResponse;
-import com.network.http.HttpMethod;
-import com.network.http.HttpRequestFactory;
+import com.j.a.g.l;
+import com.j.a.g.o;
+import com.j.a.v;
+import com.j.a.q;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
@@ -71,17 +71,17 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
      * 提交申请退款
      */
     private void submitRefund() {
-        HttpRequest request = HttpRequestFactory.create("https://app.shop.example/appserver/user/orders/" + id
-                + "?operate=refund", HttpMethod.POST);
-        request.addParameter("reason", edt_order_refund_reason.getText().toString().trim());
+        l request = q.a("https://app.shop.example/appserver/user/orders/" + id
+                + "?operate=refund", v.POST);
+        request.c("reason", edt_order_refund_reason.getText().toString().trim());
         // The amount is sent exactly as typed after trimming. It is not parsed or range-checked on
         // this screen.
-        request.addParameter("refundAmount", edt_order_refund_money.getText().toString().trim());
+        request.c("refundAmount", edt_order_refund_money.getText().toString().trim());
         if (StringUtils.isNotEmpty(token)) {
-            request.addHeader("App-Token", token);
+            request.a("App-Token", token);
             // The request is only sent with a token. Without one, the user gets a confirm dialog
             // whose button only opens LoginActivity.
-            HttpManager.getInstance().send(this, REQUEST_REFUND, request, callback, false, true);
+            HttpManager.getInstance().request(this, REQUEST_REFUND, request, callback, false, true);
         } else {
             DialogUtils.showConfirmDialog(OrderRefundActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
 
@@ -99,8 +99,8 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
     private static final int REQUEST_REFUND = 0;
     private HttpCallback<String> callback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, HttpResponse<String> response) {
-            String result = response.getBody();
+        public void onSucceed(int requestCode, o<String> response) {
+            String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
             case REQUEST_REFUND:
@@ -134,7 +134,7 @@ public class OrderRefundActivity extends BaseActivity implements View.OnClickLis
 
         // Transport failures arrive here, and no message is shown for them.
         @Override
-        public void onFailure(int requestCode, HttpResponse<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
         }
     };
 

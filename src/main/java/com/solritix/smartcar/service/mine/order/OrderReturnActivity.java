@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.network.http.FilePart;
-import com.network.http.rest.HttpRequest;
-import com.network.http.rest.HttpResponse;
-import com.network.http.HttpMethod;
-import com.network.http.HttpRequestFactory;
+import com.j.a.h_2;
+import com.j.a.g.l;
+import com.j.a.g.o;
+import com.j.a.v;
+import com.j.a.q;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
@@ -143,27 +143,27 @@ public class OrderReturnActivity extends BaseActivity implements View.OnClickLis
      * 申请退货
      */
     private void submitReturn() {
-        HttpRequest request = HttpRequestFactory.create("https://app.shop.example/appserver/user/orders/" + id
-                + "?operate=return", HttpMethod.POST);
-        request.addParameter("reason", edt_order_return_reason.getText().toString().trim());
-        request.addParameter("refundAmount", edt_order_return_money.getText().toString().trim());
+        l request = q.a("https://app.shop.example/appserver/user/orders/" + id
+                + "?operate=return", v.POST);
+        request.c("reason", edt_order_return_reason.getText().toString().trim());
+        request.c("refundAmount", edt_order_return_money.getText().toString().trim());
         // Each photo becomes its own part under the same name "imageFile". With no photos, only
         // the two text fields are posted. The add button is hidden once three photos are held.
         if (photos.size() == 1) {
-            request.addFilePart("imageFile", new FilePart(photos.get(0)));
+            request.a("imageFile", new h_2(photos.get(0)));
         } else if (photos.size() == 2) {
-            request.addFilePart("imageFile", new FilePart(photos.get(0)));
-            request.addFilePart("imageFile", new FilePart(photos.get(1)));
+            request.a("imageFile", new h_2(photos.get(0)));
+            request.a("imageFile", new h_2(photos.get(1)));
         } else if (photos.size() == 3) {
-            request.addFilePart("imageFile", new FilePart(photos.get(0)));
-            request.addFilePart("imageFile", new FilePart(photos.get(1)));
-            request.addFilePart("imageFile", new FilePart(photos.get(2)));
+            request.a("imageFile", new h_2(photos.get(0)));
+            request.a("imageFile", new h_2(photos.get(1)));
+            request.a("imageFile", new h_2(photos.get(2)));
         }
         // Photos are attached before the token check. Without a token, nothing is sent, and the
         // selections stay in photos for a later submit.
         if (StringUtils.isNotEmpty(token)) {
-            request.addHeader("App-Token", token);
-            HttpManager.getInstance().send(this, REQUEST_RETURN, request, callback, false, true);
+            request.a("App-Token", token);
+            HttpManager.getInstance().request(this, REQUEST_RETURN, request, callback, false, true);
         } else {
             DialogUtils.showConfirmDialog(OrderReturnActivity.this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
                 @Override
@@ -181,8 +181,8 @@ public class OrderReturnActivity extends BaseActivity implements View.OnClickLis
     private static final int REQUEST_RETURN = 0;
     private HttpCallback<String> callback = new HttpCallback<String>() {
         @Override
-        public void onSuccess(int requestCode, HttpResponse<String> response) {
-            String result = response.getBody();
+        public void onSucceed(int requestCode, o<String> response) {
+            String result = response.f();
             Gson gson = new Gson();
             switch (requestCode) {
             case REQUEST_RETURN:
@@ -213,7 +213,7 @@ public class OrderReturnActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(int requestCode, HttpResponse<String> response) {
+        public void onFailed(int requestCode, o<String> response) {
         }
     };
 

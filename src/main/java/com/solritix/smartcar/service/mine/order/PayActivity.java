@@ -204,7 +204,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (StringUtils.isNotEmpty(appToken)) {
             // 设置令牌
             request.a("App-Token", appToken);
-            HttpManager.getInstance().addRequest(this, REQUEST_PAY_INFO, request, payCallback, false,
+            HttpManager.getInstance().request(this, REQUEST_PAY_INFO, request, payCallback, false,
                     false);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,
@@ -244,7 +244,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (StringUtils.isNotEmpty(appToken)) {
             // 设置令牌
             request.a("App-Token", appToken);
-            HttpManager.getInstance().addRequest(this, REQUEST_SUBMIT_PAY, request, payCallback, false,
+            HttpManager.getInstance().request(this, REQUEST_SUBMIT_PAY, request, payCallback, false,
                     false);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,

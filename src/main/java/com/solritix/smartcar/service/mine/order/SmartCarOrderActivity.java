@@ -108,7 +108,7 @@ public class SmartCarOrderActivity extends BaseActivity {
 		if (StringUtils.isNotEmpty(appToken)) {
 			// 设置令牌
 			request.a("App-Token", appToken);
-			HttpManager.getInstance().addRequest(this, REQUEST_ORDER_LIST, request,
+			HttpManager.getInstance().request(this, REQUEST_ORDER_LIST, request,
 					orderCallback, false, true);
 		} else {
 			DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,

@@ -13,8 +13,8 @@ import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.utils.InputValidator;
-import com.solritix.smartcar.utils.net.http.HttpCallback;
-import com.solritix.smartcar.utils.net.http.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
 

@@ -21,9 +21,9 @@ import com.solritix.smartcar.adapter.ViewHolder;
 import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.core.HttpCallback;
-import com.solritix.smartcar.utils.http.core.HttpManager;
-import com.solritix.smartcar.utils.http.core.HttpRequest;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
+import com.solritix.smartcar.utils.http.client.BodyRequest;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
 import com.solritix.smartcar.vo.service.order.OrderDataDtlVo;
@@ -211,7 +211,7 @@ public class MallOrderCommentActivity extends BaseActivity implements
 	}
 
 	private void submitComments() {
-		HttpRequest request  =new HttpRequest("https://api.example/appserver/user/orders/"+order.getOrderId()+"/comments",
+		BodyRequest request  =new BodyRequest("https://api.example/appserver/user/orders/"+order.getOrderId()+"/comments",
 				v.POST);
 		// params is reused between submits. isAnonymous is overwritten each time, so it always
 		// follows the current checkbox state.
@@ -244,8 +244,8 @@ public class MallOrderCommentActivity extends BaseActivity implements
 		// The request is sent only when a token is stored. Without one, the dialog offers the
 		// login screen instead.
 		if (StringUtils.isNotEmpty(appToken)) {
-			request.addHeader("App-Token", appToken);
-			HttpManager.getInstance().add(MallOrderCommentActivity.this,
+			request.a("App-Token", appToken);
+			HttpManager.getInstance().request(MallOrderCommentActivity.this,
 					COMMENT_REQUEST_CODE, request, resultCallback,
 					false, true);
 		}else {

@@ -38,8 +38,8 @@ import com.solritix.smartcar.service.mine.order.PayActivity;
 import com.solritix.smartcar.service.mine.order.comment.MallOrderCommentActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
-import com.solritix.smartcar.utils.http.request.HttpCallback;
-import com.solritix.smartcar.utils.http.request.HttpManager;
+import com.solritix.smartcar.utils.http.client.HttpCallback;
+import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
@@ -612,7 +612,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 
 	private HttpCallback<String> responseHandler = new HttpCallback<String>() {
 		@Override
-		public void onSuccess(int requestCode, o<String> response) {
+		public void onSucceed(int requestCode, o<String> response) {
 			String result = response.f();
 			Gson gson = new Gson();
 			switch (requestCode) {
@@ -679,7 +679,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(int requestCode, o<String> response) {
+		public void onFailed(int requestCode, o<String> response) {
 		}
 	};
 	
