@@ -17,7 +17,7 @@ public class CarBrandVo
 	/**
 	 * 汽车信息
 	 * */
-	private List<CarBrandDetailVo> data;
+	private List<ProducerAudiVo> data;
 
 	public String getStatus()
 	{
@@ -29,18 +29,18 @@ public class CarBrandVo
 		this.status = status;
 	}
 
-	public List<CarBrandDetailVo> getData()
+	public List<ProducerAudiVo> getData()
 	{
 		return data;
 	}
 
-	public void setData(List<CarBrandDetailVo> data)
+	public void setData(List<ProducerAudiVo> data)
 	{
 		this.data = data;
 	}
 
 	/**
-	 * Prints the list through its own toString, so each CarBrandDetailVo's toString decides how
+	 * Prints the list through its own toString, so each ProducerAudiVo's toString decides how
 	 * entries look; unset fields print as null.
 	 */
 	@Override

@@ -1,5 +1,7 @@
 package com.solritix.smartcar.vo.service.favorite;
 
+import com.solritix.smartcar.vo.service.good.detail.GoodDtlDataVo;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ public class FavoritesListVo
      */
     private String status;
 
-    private List<FavoritesDtlVo> data;
+    private List<GoodDtlDataVo> data;
 
     public String getStatus()
     {
@@ -26,12 +28,12 @@ public class FavoritesListVo
         this.status = status;
     }
 
-    public List<FavoritesDtlVo> getData()
+    public List<GoodDtlDataVo> getData()
     {
         return data;
     }
 
-    public void setData(List<FavoritesDtlVo> data)
+    public void setData(List<GoodDtlDataVo> data)
     {
         this.data = data;
     }

@@ -1,5 +1,7 @@
 package com.solritix.smartcar.vo.service.good;
 
+import com.solritix.smartcar.vo.service.good.detail.GoodDtlDataVo;
+
 import java.util.List;
 
 /**
@@ -14,7 +16,7 @@ public class GoodListVo
      * The list is held by reference and stays null until set, so callers must check it before
      * iterating.
      */
-    private List<GoodListDataVo> data;
+    private List<GoodDtlDataVo> data;
 
     public String getStatus()
     {
@@ -26,12 +28,12 @@ public class GoodListVo
         this.status = status;
     }
 
-    public List<GoodListDataVo> getData()
+    public List<GoodDtlDataVo> getData()
     {
         return data;
     }
 
-    public void setData(List<GoodListDataVo> data)
+    public void setData(List<GoodDtlDataVo> data)
     {
         this.data = data;
     }

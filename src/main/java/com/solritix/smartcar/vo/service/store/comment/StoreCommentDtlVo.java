@@ -1,0 +1,58 @@
+package com.solritix.smartcar.vo.service.store.comment;
+
+/**
+ * 门店评论
+ */
+public class StoreCommentDtlVo {
+
+    // 评论id
+    private String id;
+    // 昵称
+    private String nickName;
+    // 头像
+    private String face;
+    // 评论内容
+    private String comment;
+    // 评论时间
+    private String addTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getFace() {
+        return face;
+    }
+
+    public void setFace(String face) {
+        this.face = face;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+}
