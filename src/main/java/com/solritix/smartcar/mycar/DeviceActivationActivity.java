@@ -25,7 +25,7 @@ import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.http.client.JsonRequest;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.car.mine.MyCarsVo;
-import com.solritix.smartcar.vo.maihong.car.AddCarResultVo;
+import com.solritix.smartcar.vo.maihong.MHResultVo;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class DeviceActivationActivity extends BaseActivity implements View.OnCli
 	private String plateNumber;
 	private String vin;
 	private String engineNumber;
-	private AddCarResultVo addCarResult;
+	private MHResultVo addCarResult;
 
 	private Map<String, String> commandParams = new HashMap<String, String>();
 	private Map<String, String> rebindParams = new HashMap<String, String>();
@@ -282,7 +282,7 @@ public class DeviceActivationActivity extends BaseActivity implements View.OnCli
 				break;
 			case REQUEST_ADD_VEHICLE:
 				try {
-					addCarResult = gson.fromJson(result, AddCarResultVo.class);
+					addCarResult = gson.fromJson(result, MHResultVo.class);
 
 					// Each errno from "1" to "4" and "9998" has its own message. Only "0" closes
 					// the screen with RESULT_OK.

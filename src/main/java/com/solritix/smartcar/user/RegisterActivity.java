@@ -25,7 +25,7 @@ import com.solritix.smartcar.utils.http.core.HttpCallback;
 import com.solritix.smartcar.utils.http.core.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
-import com.solritix.smartcar.vo.user.RegisterVo;
+import com.solritix.smartcar.vo.DataResultVo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText picVerifyCodeInput;
 
     private ResultVo result;
-    private RegisterVo registerResult;
+    private DataResultVo registerResult;
 
     private String captchaId;
 
@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case REQUEST_REGISTER:
                     try {
-                        registerResult = gson.fromJson(json, RegisterVo.class);
+                        registerResult = gson.fromJson(json, DataResultVo.class);
                         if ("0".equals(registerResult.getStatus())) {
                             ToastUtils.show(R.string.register_succeed);
                             finish();
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case REQUEST_CAPTCHA:
                     try {
-                        RegisterVo captchaResult = gson.fromJson(json, RegisterVo.class);
+                        DataResultVo captchaResult = gson.fromJson(json, DataResultVo.class);
                         if ("0".equals(captchaResult.getStatus())) {
                             captchaId = captchaResult.getData();
                             requestCaptchaImage(captchaId);

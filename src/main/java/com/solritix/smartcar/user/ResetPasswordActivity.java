@@ -23,7 +23,7 @@ import com.solritix.smartcar.utils.http.core.HttpCallback;
 import com.solritix.smartcar.utils.http.core.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
-import com.solritix.smartcar.vo.user.RegisterVo;
+import com.solritix.smartcar.vo.DataResultVo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,7 +196,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     break;
                 case REQUEST_CAPTCHA:
                     try {
-                        RegisterVo captchaResult = gson.fromJson(json, RegisterVo.class);
+                        DataResultVo captchaResult = gson.fromJson(json, DataResultVo.class);
                         if ("0".equals(captchaResult.getStatus())) {
                             captchaId = captchaResult.getData();
                             requestCaptchaImage(captchaId);

@@ -31,7 +31,7 @@ import com.solritix.smartcar.vo.advertisement.ADDataVo;
 import com.solritix.smartcar.vo.advertisement.ADVo;
 import com.solritix.smartcar.vo.more.link.LinkDataVo;
 import com.solritix.smartcar.vo.more.link.LinkListVo;
-import com.solritix.smartcar.vo.more.sort.SortListVo;
+import com.solritix.smartcar.vo.service.mall.sort.SortListVo;
 import com.solritix.smartcar.webview.GoodDtlWebActivity;
 
 import java.util.ArrayList;

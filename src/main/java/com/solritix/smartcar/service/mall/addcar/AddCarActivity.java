@@ -31,7 +31,6 @@ import com.solritix.smartcar.utils.lettersort.ClearEditText;
 import com.solritix.smartcar.utils.lettersort.City;
 import com.solritix.smartcar.utils.lettersort.IndexView;
 import com.solritix.smartcar.utils.lettersort.PinyinComparator;
-import com.solritix.smartcar.vo.car.CarBrandDetailVo;
 import com.solritix.smartcar.vo.car.CarBrandVo;
 import com.solritix.smartcar.vo.car.ProducerAudiVo;
 
@@ -331,10 +330,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 					if ("0".equals(brandVo.getStatus())) {
 						if (brandVo.getData() != null
 								&& brandVo.getData().size() > 0) {
-							List<CarBrandDetailVo> dataVo = brandVo
+							List<ProducerAudiVo> dataVo = brandVo
 									.getData();
 							// Entries are appended after any earlier response's entries.
-							for (CarBrandDetailVo vo : dataVo) {
+							for (ProducerAudiVo vo : dataVo) {
 								brandNames.add(vo.getBrandName());
 								brandLogos.add(vo.getBrandLogo());
 								brandIds.add(vo.getBrandId());
@@ -549,7 +548,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		// This needs brandVo from the brand response, since brandVo is null until that response
 		// arrives. The logo and name are set only on an exact brand-name match. The series request
 		// always uses the fixed id set in onClick, whether or not a match was found.
-		for (CarBrandDetailVo vo : brandVo.getData()) {
+		for (ProducerAudiVo vo : brandVo.getData()) {
 			if (brandName.equals(vo.getBrandName())) {
 				brandLogoUrl = vo.getBrandLogo();
 				producerName.setText(brandName);

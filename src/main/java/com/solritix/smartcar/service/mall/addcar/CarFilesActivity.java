@@ -34,7 +34,6 @@ import com.solritix.smartcar.utils.datetime.DateFormatHelper;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.utils.images.loader.ImageLoadUtils;
 import com.solritix.smartcar.vo.ResultVo;
-import com.solritix.smartcar.vo.car.mine.MyCarVo;
 import com.solritix.smartcar.vo.car.mine.MyCarsDataVo;
 import com.solritix.smartcar.vo.car.mine.MyCarsVo;
 
@@ -60,7 +59,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
     private TextView roadTime, carType, madeYear, engineDisplacement, carName, city, plateNumber, engineNo, carriageNo;
     private SharedPreferences prefs;
     private MyCarsVo myCars;
-    private MyCarVo myCar;
+    private ResultVo myCar;
     private ResultVo result;
     private String token;
     private Map<String, String> carParams = new HashMap<String, String>();
@@ -184,7 +183,7 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
                 case ADD_CAR:
                     try {
 
-                        myCar = gson.fromJson(s, MyCarVo.class);
+                        myCar = gson.fromJson(s, ResultVo.class);
                         // A successful add reloads the list so the screen shows the server's copy
                         // of the new car.
                         if ("0".equals(myCar.getStatus())) {

@@ -22,7 +22,7 @@ import com.solritix.smartcar.base.BaseActivity;
 import com.solritix.smartcar.utils.net.http.HttpCallback;
 import com.solritix.smartcar.utils.net.http.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
-import com.solritix.smartcar.vo.service.good.GoodListDataVo;
+import com.solritix.smartcar.vo.service.good.detail.GoodDtlDataVo;
 import com.solritix.smartcar.vo.service.good.GoodListVo;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int											requestPage;
 	private String										classId;
-	private BaseListAdapter<GoodListDataVo>				adapter;
+	private BaseListAdapter<GoodDtlDataVo>				adapter;
 	/**
 	 * One map is reused across requests, and every loadGoods call overwrites all six keys, so no
 	 * value is left over from an earlier sort or page.
@@ -82,7 +82,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 																	Bundle bundle = new Bundle();
 																	// The product id is passed under the key "id" for
 																	// the details screen to read.
-																	bundle.putString("id", ((GoodListDataVo) adapter
+																	bundle.putString("id", ((GoodDtlDataVo) adapter
 																			.getItem(position)).getProductId());
 																	navigateToWithBundle(GoodDetailsActivity.class,
 																			bundle);
@@ -203,10 +203,10 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void createAdapter() {
-		adapter = new BaseListAdapter<GoodListDataVo>(GoodListActivity.this, R.layout.item_good_list_grid) {
+		adapter = new BaseListAdapter<GoodDtlDataVo>(GoodListActivity.this, R.layout.item_good_list_grid) {
 
 			@Override
-			public void convert(int position, ViewHolder holder, GoodListDataVo item) {
+			public void convert(int position, ViewHolder holder, GoodDtlDataVo item) {
 				holder.setText(R.id.tv_good_list_name, item.getProductName());
 				holder.setText(R.id.tv_good_list_price, item.getSellPrice());
 				// Sets the placeholder first so a reused cell shows the default image, not an

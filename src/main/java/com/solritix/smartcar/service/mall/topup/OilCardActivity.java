@@ -22,7 +22,7 @@ import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.http.client.HttpCallback;
 import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
-import com.solritix.smartcar.vo.topup.TopUpVo;
+import com.solritix.smartcar.vo.service.order.pay.PayInfoVo;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -274,7 +274,7 @@ public class OilCardActivity extends BaseActivity
             switch (requestCode) {
                 case REQUEST_TOP_UP:
                     try {
-                        TopUpVo topUpVo = gson.fromJson(body, TopUpVo.class);
+                        PayInfoVo topUpVo = gson.fromJson(body, PayInfoVo.class);
                         // Status "0" means the order was created: its orderId goes to PayActivity
                         // with ordertype "JY". "101" sends the user to log in, and any other
                         // status is shown in a toast.

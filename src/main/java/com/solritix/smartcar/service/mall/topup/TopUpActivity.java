@@ -32,7 +32,7 @@ import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.service.mine.MyInfoVo;
-import com.solritix.smartcar.vo.topup.TopUpVo;
+import com.solritix.smartcar.vo.service.order.pay.PayInfoVo;
 import com.solritix.smartcar.vo.topup.pack.PackageVo;
 
 import org.apache.commons.lang3.StringUtils;
@@ -468,7 +468,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 					break;
 				case ORDER_REQUEST:
 					try {
-						TopUpVo topUpVo  = gson.fromJson(jsonString, TopUpVo.class);
+						PayInfoVo topUpVo  = gson.fromJson(jsonString, PayInfoVo.class);
 						if ("0".equals(topUpVo.getStatus())) {
 							Bundle bundle = new Bundle();
 							bundle.putString("id", topUpVo.getData().getOrderId());

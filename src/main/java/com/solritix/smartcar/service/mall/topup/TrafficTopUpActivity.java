@@ -21,7 +21,7 @@ import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.http.core.HttpCallback;
 import com.solritix.smartcar.utils.http.core.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
-import com.solritix.smartcar.vo.topup.TopUpVo;
+import com.solritix.smartcar.vo.service.order.pay.PayInfoVo;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -117,7 +117,7 @@ public class TrafficTopUpActivity extends BaseActivity implements
 			switch(requestType){
 			case CREATE_ORDER_REQUEST:
 				try{
-					TopUpVo vo = gson.fromJson(result, TopUpVo.class);
+					PayInfoVo vo = gson.fromJson(result, PayInfoVo.class);
 					if ("0".equals(vo.getStatus())) {
 						Bundle bundle = new Bundle();
 						bundle.putString("id", vo.getData().getOrderId());

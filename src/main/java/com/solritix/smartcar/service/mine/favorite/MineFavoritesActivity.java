@@ -31,7 +31,7 @@ import com.solritix.smartcar.utils.http.client.HttpCallback;
 import com.solritix.smartcar.utils.http.client.HttpManager;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.vo.ResultVo;
-import com.solritix.smartcar.vo.service.favorite.FavoritesDtlVo;
+import com.solritix.smartcar.vo.service.good.detail.GoodDtlDataVo;
 import com.solritix.smartcar.vo.service.favorite.FavoritesListVo;
 
 import org.apache.commons.lang3.StringUtils;
@@ -44,7 +44,7 @@ public class MineFavoritesActivity extends BaseActivity {
 	private static final int REQUEST_LIST = 0;
 	private static final int REQUEST_DELETE = 2;
 	private PullToRefreshSwipeMenuListView listView;
-	private BaseListAdapter<FavoritesDtlVo> adapter;
+	private BaseListAdapter<GoodDtlDataVo> adapter;
 	private FavoritesListVo favoritesVo;
 	private int deletePosition;
 	private ResultVo resultVo;
@@ -71,7 +71,7 @@ public class MineFavoritesActivity extends BaseActivity {
 	f.a_2 menuItemListener = new f.a_2() {
 		@Override
 		public boolean a(int position, a_2 menu, int index) {
-			deleteFavorite(((FavoritesDtlVo) adapter.getItem(position)).getFavId());
+			deleteFavorite(((GoodDtlDataVo) adapter.getItem(position)).getFavId());
 			deletePosition = position;
 			return false;
 		}
@@ -95,10 +95,10 @@ public class MineFavoritesActivity extends BaseActivity {
 	}
 
 	private void initAdapter() {
-		adapter = new BaseListAdapter<FavoritesDtlVo>(this, R.layout.item_favorite_list) {
+		adapter = new BaseListAdapter<GoodDtlDataVo>(this, R.layout.item_favorite_list) {
 
 			@Override
-			public void convert(int position, ViewHolder holder, FavoritesDtlVo vo) {
+			public void convert(int position, ViewHolder holder, GoodDtlDataVo vo) {
 				holder.setImageResource(R.id.iv_favorite_img, R.mipmap.icon_default);
 				holder.loadImage(R.id.iv_favorite_img, vo.getThumbPic(), vo.getFavId());
 				holder.setText(R.id.tv_favorite_name, vo.getProductName());
@@ -123,7 +123,7 @@ public class MineFavoritesActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Bundle bundle = new Bundle();
-			bundle.putString("id", ((FavoritesDtlVo) adapter.getItem(position)).getProductId());
+			bundle.putString("id", ((GoodDtlDataVo) adapter.getItem(position)).getProductId());
 			navigateToWithBundle(GoodDetailsActivity.class, bundle);
 		}
 	};
