@@ -28,13 +28,13 @@ public class WeixinAuthHelper {
 
             @Override
             public void run() {
-                String result = com.umeng.socialize.g.a.a_2.a( temp );
+                String result = com.umeng.socialize.net.HttpRequest.get( temp );
                 try {
                     // A response that is not JSON ends in the catch below, and the listener gets
                     // no callback.
                     final JSONObject temp = new JSONObject( result );
                     if ( temp != null ) {
-                        com.umeng.socialize.common.b.a( new Runnable() {
+                        com.umeng.socialize.common.MainThread.run( new Runnable() {
 
                             @Override
                             public void run() {
@@ -44,9 +44,9 @@ public class WeixinAuthHelper {
                                 // and goes to onError.
                                 if ( temp.optInt( "errcode", -1 ) == 0 ) {
                                     map.put( "result", temp.toString() );
-                                    listener.onComplete( com.umeng.socialize.c.c.WEIXIN, 2, map );
+                                    listener.onComplete( com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, 2, map );
                                 } else {
-                                    listener.onError( com.umeng.socialize.c.c.WEIXIN, 2, new Throwable( temp.toString() ) );
+                                    listener.onError( com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, 2, new Throwable( temp.toString() ) );
                                 }
                             }
                         } );

@@ -57,8 +57,8 @@ import com.solritix.smartcar.vo.service.shopcarts.CartGoodListVo;
 import com.solritix.smartcar.webview.WebViewActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,8 +108,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     private Map<String, String> favoriteParams = new HashMap<>();
     private Map<String, String> commentParams = new HashMap<>();
 
-    final c[] shareChannels = new c[]{c.WEIXIN, c.WEIXIN_CIRCLE, c.QQ, c.QZONE};
-    private i shareImage;
+    final SHARE_MEDIA[] shareChannels = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE};
+    private UMImage shareImage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -258,9 +258,9 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         if ("0".equals(goodDetail.getStatus())) {
                             if (goodDetail.getData() != null) {
                                 if (goodDetail.getData().getThumbPic().startsWith("http://")) {
-                                    shareImage = new i(GoodDetailsActivity.this, goodDetail.getData().getThumbPic());
+                                    shareImage = new UMImage(GoodDetailsActivity.this, goodDetail.getData().getThumbPic());
                                 } else {
-                                    shareImage = new i(GoodDetailsActivity.this, "http://test.mall.example" + goodDetail.getData().getThumbPic());
+                                    shareImage = new UMImage(GoodDetailsActivity.this, "http://test.mall.example" + goodDetail.getData().getThumbPic());
                                 }
                                 nameText.setText(goodDetail.getData().getProductName());
                                 priceText.setText("¥ " + goodDetail.getData().getSellPrice());
@@ -536,17 +536,17 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         .withMedia(shareImage)
                         .setListenerList(new UMShareListener() {
                             @Override
-                            public void onResult(c share_media) {
+                            public void onResult(SHARE_MEDIA share_media) {
                                 ToastUtils.showToast(share_media + "分享成功");
                             }
 
                             @Override
-                            public void onError(c share_media, Throwable throwable) {
+                            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                                 ToastUtils.showToast(share_media + "分享失败啦");
                             }
 
                             @Override
-                            public void onCancel(c share_media) {
+                            public void onCancel(SHARE_MEDIA share_media) {
                                 ToastUtils.showToast(share_media + "分享取消");
                             }
                         }).open();

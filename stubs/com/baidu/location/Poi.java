@@ -1,0 +1,29 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu Location SDK's place near a fix (the device's position can't be had here).
+ */
+public class Poi {
+
+	private final String id;
+	private final String name;
+	private final double rank;
+
+	public Poi(String id, String name, double rank) {
+		this.id = id;
+		this.name = name;
+		this.rank = rank;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public double getRank() {
+		return rank;
+	}
+}
