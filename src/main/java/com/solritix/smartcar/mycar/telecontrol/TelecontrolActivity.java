@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,9 +294,9 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 		carPages.add(tyrePage);
 		carStatusPager.setAdapter(pagerAdapter);
 		carStatusPager.setCurrentItem(0);// 默认显示第一个viewpager页面
-		carStatusPager.a(new ViewPager.f() {
+		carStatusPager.a(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The indicator follows position 0 or 1. The other two callbacks do nothing.
 				if (position == 0) {
 					pageSwitchIcon.setImageResource(R.mipmap.icon_tab_1);
@@ -306,12 +306,12 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 
 			}
 
 			@Override
-			public void a(int value) {
+			public void onPageSelected(int value) {
 
 			}
 		});// 添加ViewPager滑动的监听器
@@ -1376,25 +1376,25 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 	 * Two fixed pages come from carPages. Each page's view is returned as its own key, so matching
 	 * is by identity.
 	 */
-	private af pagerAdapter = new af() {
+	private PagerAdapter pagerAdapter = new PagerAdapter() {
 		@Override
-		public int b() {
+		public int getCount() {
 			return carPages.size();
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removes by position. carPages never changes after setup, so positions stay valid.
 			container.removeView(carPages.get(position));
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			container.addView(carPages.get(position));
 			return carPages.get(position);
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,8 +48,8 @@ public class LockIndicator extends View {
         paint.setStrokeWidth(strokeWidth); // 设置画笔宽度
         paint.setStyle(Paint.Style.STROKE);
         /* 获取点的图片资源 */
-        normalNode = ResourcesCompat.getDrawable(getResources(), R.mipmap.lock_pattern_node_normal, null);
-        pressedNode = ResourcesCompat.getDrawable(getResources(), R.mipmap.lock_pattern_node_pressed, null);
+        normalNode = getResources().getDrawable(R.mipmap.lock_pattern_node_normal, null);
+        pressedNode = getResources().getDrawable(R.mipmap.lock_pattern_node_pressed, null);
         if (pressedNode != null) {
             /* 确定宽高、行列间隔与图片位置 */
             nodeWidth = pressedNode.getIntrinsicWidth();

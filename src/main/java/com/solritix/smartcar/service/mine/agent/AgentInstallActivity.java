@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.f.a.b.a.i;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.j.a.g.l;
@@ -246,13 +245,13 @@ public class AgentInstallActivity extends BaseActivity implements View.OnClickLi
 
 			// Fields are checked in screen order; the first that fails shows its message and
 			// nothing is sent. selectedTypeId stays null until an item is picked in the popup.
-			if (i.a(agentNoEdit.getText().toString().trim())) {
+			if (StringUtils.isEmpty(agentNoEdit.getText().toString().trim())) {
 				ToastUtils.showShortToast(R.string.input_agent_no);
 				break;
-			} else if (i.a(equipmentNoEdit.getText().toString().trim())) {
+			} else if (StringUtils.isEmpty(equipmentNoEdit.getText().toString().trim())) {
 				ToastUtils.showShortToast(R.string.input_equipment_no);
 				break;
-			} else if (i.a(selectedTypeId)) {
+			} else if (StringUtils.isEmpty(selectedTypeId)) {
 				ToastUtils.showShortToast(R.string.input_equipment_name);
 				break;
 			}
