@@ -1,11 +1,8 @@
 package com.solritix.smartcar.utils.viewpager;
 
-import a.b_2;
-import a.d.c;
-import a.i.f;
-import a.i_2;
-
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -24,6 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
 /**
  * Carousel of image pages in a ViewPager. With cycle on, the page list is [copy of last, items...,
  * copy of first], so views.size() is dataSize + 2. Landing on a copy is redirected to the matching
@@ -36,10 +38,11 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
     private int delay = 5 * 1000;
     private ViewPager viewPager;
     private CyclePagerAdapter pagerAdapter;
+    private ScaleTransformer transformer;
     /**
      * Holds the running auto-scroll timer; null while stopped.
      */
-    private i_2 subscription;
+    private Subscription subscription;
     /**
      * 是否循环滚动
      */
@@ -321,7 +324,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
 
     private void setupViewPager(List<View> views, OnItemClickListener listener, int count) {
         pagerAdapter = new CyclePagerAdapter(getContext(), views, listener, count);
-        viewPager.setPageTransformer(false, new ScaleTransformer(0.90f));
+        transformer = new ScaleTransformer(0.90f);
         viewPager.setAdapter(pagerAdapter);
         // Keeps two pages on each side attached, so neighbours stay built while the transformer
         // shrinks and fades them.
@@ -350,6 +353,12 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // This ViewPager has no setPageTransformer: each page is transformed here after a scroll
+        // step, at its offset from the current scroll in page widths.
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            View page = viewPager.getChildAt(i);
+            transformer.transformPage(page, (float) (page.getLeft() - viewPager.getScrollX()) / viewPager.getWidth());
+        }
     }
 
     @Override
@@ -419,12 +428,12 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
         } else {
             setWheel(true);
             // delay is read here, so setDelay only affects the next start.
-            subscription = b_2.a(delay, TimeUnit.MILLISECONDS)
-                    .d(f.e())
-                    .a(a.a.b.a_2.a())
-                    .g(new c<Long>() {
+            subscription = Observable.interval(delay, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+                    .subscribe(new Action1<Long>() {
                         @Override
-                        public void a(Long aLong) {
+                        public void call(Long aLong) {
                             // Touch only clears wheel and never stops the timer. Values that
                             // arrive while paused are skipped rather than queued.
                             if (wheel && hasWheel) {
@@ -454,7 +463,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
      */
     public void stopAutoScroll() {
         if (subscription != null) {
-            subscription.m_();
+            subscription.unsubscribe();
             subscription = null;
         }
     }
@@ -490,7 +499,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
         void onItemClick(int position);
     }
 
-    public class ScaleTransformer implements ViewPager.PageTransformer {
+    public class ScaleTransformer {
 
         private static final float DEFAULT_MIN_SCALE = 0.8f;
         private float scale;
@@ -503,7 +512,6 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
             this.scale = scale;
         }
 
-        @Override
         public void transformPage(View page, float position) {
             // The factor is 1 - |position| with a floor of 0.8, used for alpha and both scales.
             // Position -0.1 gives 0.9. Position 0.5 gives max(0.8, 0.5) = 0.8, so anything more
