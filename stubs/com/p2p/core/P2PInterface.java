@@ -1,0 +1,187 @@
+package com.p2p.core;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the P2P camera SDK's callback interfaces (a device library that can't be had here).
+ * It declares exactly the callbacks that the app's adapters in utils/p2p override; the stand-in
+ * P2PHandler never calls them, so only a test or the app itself drives them.
+ */
+public interface P2PInterface {
+
+	/** Call and stream events. */
+	interface IP2P {
+		void vCalling(boolean isCallingVisitor, String did, int callType);
+		void vReject(int reason);
+		void vAccept(int callType, int channel);
+		void vConnectReady();
+		void vAllarming(String did, int type, boolean hasSnapshot, int fileSize, int timestampType, boolean isMilisecond);
+		void vChangeVideoMask(int videoMode);
+		void vRetPlayBackPos(int pos, int sum);
+		void vRetPlayBackStatus(int status);
+		void vGXNotifyFlag(int GetFlag);
+		void vRetPlaySize(int width, int height);
+		void vRetPlayNumber(int playNumber);
+		void vRecvAudioVideoData(byte[] videoBuffer, int videoBufSize, int videoFrmNo, long pts, byte[] audioBuffer, int audioBufSize, long pts1);
+		void vAllarmingWitghTime(String did, int msgType, int channel, int year, int mouth, int day, String hour, String minute, String second, String fileName, int isNew);
+		void vRetNewSystemMessage(int count,int type);
+		void vRetRTSPNotify(int status, String ret);
+		void vRetPostFromeNative(int msgId, int fd, int recvSize, int err, String info);
+	}
+
+	/** Results and acknowledgements of device settings. */
+	interface ISetting {
+		void ACK_vRetSetDeviceTime(int requestID, int nResult);
+		void ACK_vRetGetDeviceTime(int requestID, int nResult);
+		void ACK_vRetGetNpcSettings(String did, int requestID, int nResult);
+		void ACK_vRetSetRemoteDefence(String did, int requestID, int nResult);
+		void ACK_vRetSetRemoteRecord(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsVideoFormat(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsVideoVolume(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsBuzzer(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsMotion(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsRecordType(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsRecordTime(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsRecordPlanTime(int requestID, int nResult);
+		void ACK_vRetSetNpcSettingsNetType(int requestID, int nResult);
+		void ACK_vRetSetAlarmEmail(int requestID, int nResult);
+		void ACK_vRetGetAlarmEmail(int requestID, int nResult);
+		void ACK_vRetSetAlarmBindId(int requestID, int nResult);
+		void ACK_vRetGetAlarmBindId(int requestID, int nResult);
+		void ACK_vRetSetInitPassword(int requestID, int nResult);
+		void ACK_vRetSetDevicePassword(int requestID, int nResult);
+		void ACK_vRetCheckDevicePassword(int requestID, int nResult, String did);
+		void ACK_vRetSetWifi(int requestID, int nResult);
+		void ACK_vRetGetWifiList(int requestID, int nResult);
+		void ACK_vRetSetDefenceArea(int requestID, int nResult);
+		void ACK_vRetGetDefenceArea(int requestID, int nResult);
+		void ACK_vRetGetRecordFileList(int requestID, int nResult);
+		void ACK_vRetMessage(int requestID, int nResult);
+		void ACK_vRetCustomCmd(int requestID, int result);
+		void ACK_vRetGetDeviceVersion(int requestID, int result);
+		void ACK_vRetCheckDeviceUpdate(int requestID, int result);
+		void ACK_vRetDoDeviceUpdate(int requestID, int result);
+		void ACK_vRetCancelDeviceUpdate(int requestID, int result);
+		void ACK_vRetClearDefenceAreaState(int requestID, int result);
+		void ACK_vRetGetDefenceStates(String did, int requestID, int result);
+		void ACK_vRetSetImageReverse(int requestID, int result);
+		void ACK_vRetSetInfraredSwitch(int requestID, int result);
+		void ACK_vRetSetWiredAlarmInput(int requestID, int result);
+		void ACK_vRetSetWiredAlarmOut(int requestID, int result);
+		void ACK_vRetSetAutomaticUpgrade(int requestID, int result);
+		void ACK_VRetSetVisitorDevicePassword(int requestID, int result);
+		void ACK_vRetSetTimeZone(int requestID, int result);
+		void ACK_vRetGetSDCard(int requestID, int result);
+		void ACK_vRetSdFormat(int requestID, int result);
+		void ACK_vRetSetGPIO(int requestID, int result);
+		void ACK_vRetSetGPIO1_0(int requestID, int result);
+		void ACK_vRetSetPreRecord(int requestID, int result);
+		void ACK_vRetGetSensorSwitchs(int requestID, int result);
+		void ACK_vRetSetSensorSwitchs(int requestID, int result);
+		void ACK_vRetGetAlarmCenter(int requestID, int result);
+		void ACK_vRetSetAlarmCenter(int requestID, int result);
+		void ACK_VRetGetNvrIpcList(int requestID, int result);
+		void ACK_VRetGetNvrInfo(int requestID, int result);
+		void ACK_vRetGetFTPInfo(int requestID, int result);
+		void vRetGetRemoteDefenceResult(String did, int result);
+		void vRetGetRemoteRecordResult(int result);
+		void vRetGetBuzzerResult(int result);
+		void vRetGetMotionResult(int result);
+		void vRetGetVideoFormatResult(int result);
+		void vRetGetRecordTypeResult(int result);
+		void vRetGetRecordTimeResult(int result);
+		void vRetGetNetTypeResult(int result);
+		void vRetGetVideoVolumeResult(int result);
+		void vRetGetRecordPlanTimeResult(String result);
+		void vRetGetImageReverseResult(int result);
+		void vRetGetInfraredSwitch(int result);
+		void vRetGetWiredAlarmInput(int result);
+		void vRetGetWiredAlarmOut(int result);
+		void vRetGetAutomaticUpgrade(int result);
+		void vRetGetTimeZone(int result);
+		void vRetGetAudioDeviceType(int result);
+		void vRetGetPreRecord(int result);
+		void vRetGetSensorSwitchs(int result, ArrayList<int[]> data);
+		void vRetSetRemoteDefenceResult(String did, int result);
+		void vRetSetRemoteRecordResult(int result);
+		void vRetSetBuzzerResult(int result);
+		void vRetSetMotionResult(int result);
+		void vRetSetVideoFormatResult(int result);
+		void vRetSetRecordTypeResult(int result);
+		void vRetSetRecordTimeResult(int result);
+		void vRetSetNetTypeResult(int result);
+		void vRetSetVolumeResult(int result);
+		void vRetSetRecordPlanTimeResult(int result);
+		void vRetSetDeviceTimeResult(int result);
+		void vRetGetDeviceTimeResult(String result);
+		void vRetAlarmEmailResult(int result, String did);
+		void vRetAlarmEmailResultWithSMTP(int result, String email, int port, byte encryptType, String[] info, byte reserve);
+		void vRetWifiResult(int result, int nCount, int nIsSupportWifi, int[] mode, int[] enctype, String[] wifissid);
+		void vRetDefenceAreaResult(int reqeustID, ArrayList<int[]> array, int nCount, int nTotalCount);
+		void vRetBindAlarmIdResult(int result, int nBindCount, int nAlarmBindMask, String[] bindid);
+		void vRetSetInitPasswordResult(int result);
+		void vRetSetDevicePasswordResult(int result);
+		void vRetGetFriendStatus(int requestId, String[] did, int[] onLine, int[] channelCount);
+		void vRetGetRecordFiles(String[] fileName);
+		void vRetMessage(String did, String msg);
+		void vRetSysMessage(String msg);
+		void vRetCustomCmd(int nMsgType, int result, byte[] cmd);
+		void vRetGetDeviceVersion(int nVersion, String version, int versionLength, int info_0, int info1);
+		void vRetCheckDeviceUpdate(String version, int versionLength, String updateFrom, String extraInfo);
+		void vRetDoDeviceUpdate(String result, int resultLength, int rate);
+		void vRetCancelDeviceUpdate(int result);
+		void vRetDeviceNotSupport();
+		void vRetClearDefenceAreaState(int result);
+		void vRetSetImageReverse(int result);
+		void vRetSetInfraredSwitch(int result);
+		void vRetSetWiredAlarmInput(int result);
+		void vRetSetWiredAlarmOut(int result);
+		void vRetSetAutomaticUpgrade(int result);
+		void vRetSetVisitorDevicePassword(int result);
+		void vRetSetTimeZone(int result);
+		void vRetGetSdCard(int result, int total, int free, int bIsMounted);
+		void VRetGetUsb(int result, int total, int free, int bIsMounted);
+		void vRetSdFormat(int result);
+		void vRetSetGPIO(int result);
+		void vRetSetPreRecord(int result);
+		void vRetSetSensorSwitchs(int result);
+		void vRecvSetLAMPStatus(String did, int result);
+		void vACK_RecvSetLAMPStatus(int requestId, int result);
+		void vRecvGetLAMPStatus(String did, int result);
+		void vRetPresetMotorPos(byte[] info);
+		void vRetDefenceSwitchStatus(int result);
+		void vRetDefenceSwitchStatusResult(byte[] states);
+		void vRetAlarmPresetMotorPos(byte[] infos);
+		void vRetIpConfig(byte[] info);
+		void vRetGetAlarmCenter(int requestId, int istnabled, String server, int port, String did);
+		void vRetSetAlarmCenter(int requestId);
+		void vRetDeviceNotSupportAlarmCenter();
+		void ACK_OpenDoor(int requestId, int result);
+		void vRetNPCVistorPwd(int requestId);
+		void vRetDeleteDeviceAlarmID(int requestId, int nAlarmId);
+		void vRetDeviceLanguege(int requestID, int nResult, int language, int[] supportLanegual);
+		void vRetFocusZoom(String did, int requestId);
+		void vRetGetAllarmImage(int requestId, String imagePath, int imageType);
+		void vRetFishEyeData(int requestId, byte[] buffer, int requetsSid);
+		void vRetGetNvrIpcList(String did, String[] ipcList, int sid);
+		void vRetSetWifiMode(String did, int sid);
+		void vRetAPModeSurpport(String did, int sid);
+		void vRetDeviceType(String did, int type, int sid);
+		void vRetNVRInfo(int nModel, byte[] sVersion, int nSize);
+		void vRetGetFocusZoom(String did, int value, int sid);
+		void vRetSetFocusZoom(String did, int value, int sid);
+		void vRetSetGPIO(String did, int sid);
+		void vRetGetGPIO(String did, int value, int sid);
+		void vRetGetDefenceWorkGroup(String did, byte[] sid);
+		void vRetSetDefenceWorkGroup(String did, byte[] sid);
+		void vRetFTPConfigInfo(String did, byte[] sid);
+		void vRetGPIOStatus(String did, byte[] sid);
+		void vRecvSetGPIOStatus(String did, byte[] sid);
+		void vRetGetDefenceSwitch(int sid);
+		void vRetSetDefenceSwitch(int sid);
+		void vRetDefenceAreaName(String did, byte[] sid);
+		void vRetSettingEx(int nRequest, int result, int[] param, int[] intValue, int valueSize);
+		void ACK_vRetSetOrGetEx(int nRequest, int result);
+		void vRetExtenedCmd(int nRequest, byte[] resule, int resultSize);
+	}
+}
