@@ -37,7 +37,7 @@ import com.solritix.smartcar.service.mine.setting.GesturePwdActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.http.http.HttpCallback;
 import com.solritix.smartcar.utils.http.http.HttpManager;
-import com.solritix.smartcar.utils.stats.CommandSender;
+import com.solritix.smartcar.utils.command.CommandSender;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.viewpager.MyViewPager;

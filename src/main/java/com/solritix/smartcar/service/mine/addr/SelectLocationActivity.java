@@ -104,7 +104,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         pinyinComparator = new PinyinComparator();
 
         indexView.setListener(new IndexView.IndexListener() {
-            @Override public void onLetterChanged(int position, String letter) {
+            @Override public void indexOnTouching(int position, String letter) {
                 int pos = cityAdapter.getPositionForSection(letter.charAt(0));
                 if (pos != -1) {
                     listView.setSelection(pos);
@@ -171,12 +171,12 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
             city.setName(cityNames.get(i));
             city.setRegionId(cityIds.get(i));
             if (cityLetters.size() > 0) {
-                city.setLetter(cityLetters.get(i));
+                city.setSortLetters(cityLetters.get(i));
                 String letter = cityLetters.get(i);
                 if (letter.matches("[A-Z]")) {
-                    city.setLetter(letter.toUpperCase());
+                    city.setSortLetters(letter.toUpperCase());
                 } else {
-                    city.setLetter("#");
+                    city.setSortLetters("#");
                 }
             }
             cityList.add(city);
@@ -201,7 +201,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
             }
         }
         Collections.sort(filterCityList,pinyinComparator);
-        cityAdapter.updateList(filterCityList);
+        cityAdapter.updateListView(filterCityList);
     }
 
     /**
