@@ -37,7 +37,7 @@ import com.solritix.smartcar.service.mine.setting.GesturePwdActivity;
 import com.solritix.smartcar.user.LoginActivity;
 import com.solritix.smartcar.utils.http.client.HttpCallback;
 import com.solritix.smartcar.utils.http.client.HttpManager;
-import com.solritix.smartcar.utils.stats.CommandSender;
+import com.solritix.smartcar.utils.command.CommandSender;
 import com.solritix.smartcar.utils.toast.ToastUtils;
 import com.solritix.smartcar.utils.dialog.DialogUtils;
 import com.solritix.smartcar.utils.viewpager.MyViewPager;
@@ -294,7 +294,7 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 		carPages.add(tyrePage);
 		carStatusPager.setAdapter(pagerAdapter);
 		carStatusPager.setCurrentItem(0);// 默认显示第一个viewpager页面
-		carStatusPager.a(new ViewPager.OnPageChangeListener() {
+		carStatusPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The indicator follows position 0 or 1. The other two callbacks do nothing.
