@@ -86,14 +86,14 @@ public class MyJPushReceiver extends BroadcastReceiver {
 					if (StringUtils.isNotEmpty(appToken)) {
 
 						if (TelecontrolActivity.getInstance() != null) {
-							// handlePushStatus runs on the UI thread, and the instance is fetched
+							// updateCarStatus runs on the UI thread, and the instance is fetched
 							// again inside run().
 							TelecontrolActivity.getInstance().runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
 									try {
-										TelecontrolActivity.getInstance().handlePushStatus(key, extraJSON.getString("object"));
+										TelecontrolActivity.getInstance().updateCarStatus(key, extraJSON.getString("object"));
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}

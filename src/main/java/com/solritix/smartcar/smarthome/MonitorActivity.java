@@ -104,7 +104,7 @@ public class MonitorActivity extends BaseMonitorActivity implements
         initP2P();
         startOrientationListener();
         if (StringUtils.isNotEmpty(devicePwd) && StringUtils.isNotEmpty(deviceId)) {
-            loadingDialog = LoadingDialog.showLoading(MonitorActivity.this, "正在努力加载...", true, null);
+            loadingDialog = LoadingDialog.show(MonitorActivity.this, "正在努力加载...", true, null);
             String pwd = P2PHandler.getInstance().EntryPassword(devicePwd);
             String myId = deviceId;
             P2PHandler.getInstance().call(masterUid, pwd, true, 1, deviceId, "", "", 2, myId);

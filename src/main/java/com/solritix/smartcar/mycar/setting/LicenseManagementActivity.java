@@ -174,7 +174,7 @@ public class LicenseManagementActivity extends BaseActivity {
                         LicenseVo licenseVo = gson.fromJson(str, LicenseVo.class);
                         if ("0".equals(licenseVo.getStatus())) {
                             if (licenseVo.getData() != null && licenseVo.getData().size() >0) {
-                                adapter.addAll(licenseVo.getData());
+                                adapter.addData(licenseVo.getData());
                             } else {
                                 ToastUtils.showShort(R.string.no_data);
                             }

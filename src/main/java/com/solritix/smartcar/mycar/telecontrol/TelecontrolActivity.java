@@ -182,7 +182,7 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 		// initFanAnimation search for views. initPageSwitch needs pageSwitchIcon and
 		// carStatusPager from the earlier steps. checkGestureSetting runs last because it may
 		// start the car-list request, whose callback writes to these views.
-		initTitleBar();
+		showBackButton();
 		setTitle("一键控车");
 
 		initRightTitleBar();
@@ -422,11 +422,11 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化需要添加点击事件的控件
 	 */
 	private void initClickListeners() {
-		setClickListener(R.id.ll_telecontrol_locked, this);
-		setClickListener(R.id.ll_telecontrol_unlocked, this);
-		setClickListener(R.id.ll_telecontrol_trunk, this);
-		setClickListener(R.id.ll_telecontrol_find_car, this);
-		setClickListener(R.id.ll_telecontrol_find_place, this);
+		setViewClickListener(R.id.ll_telecontrol_locked, this);
+		setViewClickListener(R.id.ll_telecontrol_unlocked, this);
+		setViewClickListener(R.id.ll_telecontrol_trunk, this);
+		setViewClickListener(R.id.ll_telecontrol_find_car, this);
+		setViewClickListener(R.id.ll_telecontrol_find_place, this);
 	}
 
 	// 头部右边

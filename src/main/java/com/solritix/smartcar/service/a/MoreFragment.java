@@ -18,7 +18,7 @@ import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.SortAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
-import com.solritix.smartcar.base.LoadingFragment;
+import com.solritix.smartcar.base.BaseActivity.LoadingFragment;
 import com.solritix.smartcar.utils.gridview.MyGridView;
 import com.solritix.smartcar.utils.http.request.HttpCallback;
 import com.solritix.smartcar.utils.http.request.HttpManager;
@@ -32,7 +32,7 @@ import com.solritix.smartcar.vo.advertisement.ADVo;
 import com.solritix.smartcar.vo.more.link.LinkDataVo;
 import com.solritix.smartcar.vo.more.link.LinkListVo;
 import com.solritix.smartcar.vo.more.sort.SortListVo;
-import com.solritix.smartcar.webview.GoodDtlWebActivity;
+import com.solritix.smartcar.webview.WebViewActivity;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class MoreFragment extends LoadingFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", ((LinkDataVo) linkAdapter.getItem(position)).getLinkUrl());
                     bundle.putString("title", ((LinkDataVo) linkAdapter.getItem(position)).getTitle());
-                    navigateToWithBundle(GoodDtlWebActivity.class, bundle);
+                    navigateToWithBundle(WebViewActivity.class, bundle);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class MoreFragment extends LoadingFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", item.getTitle());
                 bundle.putString("title", item.getDescription());
-                navigateToWithBundle(GoodDtlWebActivity.class, bundle);
+                navigateToWithBundle(WebViewActivity.class, bundle);
             }
 
         }

@@ -23,7 +23,7 @@ import com.j.a.g.o;
 import com.j.a.q;
 import com.j.a.v;
 import com.solritix.smartcar.R;
-import com.solritix.smartcar.base.LoadingFragment;
+import com.solritix.smartcar.base.BaseActivity.LoadingFragment;
 import com.solritix.smartcar.baidu.poi.PoiSearchDemo;
 import com.solritix.smartcar.diy.DiyActivity;
 import com.solritix.smartcar.mycar.telecontrol.TelecontrolActivity;
@@ -59,9 +59,6 @@ import com.solritix.smartcar.vo.service.mall.sort.SortListVo;
 import com.solritix.smartcar.vo.service.news.NewsListVo;
 import com.solritix.smartcar.vo.sign.SignVo;
 import com.solritix.smartcar.vo.sign.status.SignStaVo;
-import com.solritix.smartcar.webview.CouponsActivity;
-import com.solritix.smartcar.webview.GoodDtlWebActivity;
-import com.solritix.smartcar.webview.NewUserActivity;
 import com.solritix.smartcar.webview.WebViewActivity;
 
 import java.util.ArrayList;
@@ -430,7 +427,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 			if (newUserData != null && StringUtils.isNotEmpty(newUserData.getData())) {
 				bundle.putString("title", "新用户专享");
 				bundle.putString("url", newUserData.getData());
-				navigateToWithBundle(NewUserActivity.class, bundle);
+				navigateToWithBundle(WebViewActivity.class, bundle);
 			}
 			break;
 		case R.id.ly_mall_wash_car:
@@ -478,7 +475,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 			if (hasActivities && activityList.getData().size() >= 4) {
 				bundle.putString("url", activityList.getData().get(3).getUrl());
 				bundle.putString("title", "促销活动");
-				navigateToWithBundle(GoodDtlWebActivity.class, bundle);
+				navigateToWithBundle(WebViewActivity.class, bundle);
 			}
 			break;
 		case R.id.ly_mall_topup:
@@ -550,7 +547,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 				Bundle bundle = new Bundle();
 				bundle.putString("url", item.getTitle());
 				bundle.putString("title", item.getDescription());
-				navigateToWithBundle(GoodDtlWebActivity.class, bundle);
+				navigateToWithBundle(WebViewActivity.class, bundle);
 			}
 		}
 	};
@@ -732,7 +729,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 							if (hasActivities && activityList.getData().size() >= 6) {
 								bundle.putString(Constants.IMAGE_DIR, activityList.getData().get(5).getImgUrl());
 							}
-							navigateToWithBundle(CouponsActivity.class, bundle);
+							navigateToWithBundle(WebViewActivity.class, bundle);
 						}
 					} else if ("101".equals(result.getStatus())) {
 						ToastUtils.showToast(R.string.outofdate_relogin);

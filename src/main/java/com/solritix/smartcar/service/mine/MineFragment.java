@@ -136,7 +136,7 @@ public class MineFragment extends BaseActivity.LoadingFragment implements View.O
                             if(info.getData()!=null){
                                 userNameView.setText(info.getData().getRealName());
                                 signatureView.setText(info.getData().getNickName());
-                                ImageLoadUtils.displayImage(headImage, "http://app.service.example/appserver"+info.getData().getFace());
+                                ImageLoadUtils.loadImage(headImage, "http://app.service.example/appserver"+info.getData().getFace());
                             }
                         } else if ("101".equals(info.getStatus())) {
                             ToastUtils.showShort(R.string.outofdate_relogin);

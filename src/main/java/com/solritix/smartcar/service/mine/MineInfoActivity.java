@@ -427,7 +427,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                              .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                      cursor.moveToFirst();
                      photoPath = cursor.getString(column_index);
-                     avatarFile = ImageFileUtils.getInstance().createFile(photoPath);
+                     avatarFile = ImageFileUtils.getInstance().compressFile(photoPath);
                      headImageView.setImageBitmap(ImageFileUtils.getInstance().decodeBitmap(photoPath));
                  } catch (IOException e) {
                      e.printStackTrace();

@@ -67,7 +67,7 @@ public class StoreCommentsActivity extends BaseActivity {
 		public void onPullDownToRefresh(
 				PullToRefreshBase<f> refreshView) {
 			// Clearing the adapter first empties the list before page 1 is requested again.
-			adapter.setItems(null);
+			adapter.setData(null);
 			loadComments(1, true);
 			// nextPage goes back to 1 so that the next successful load advances it to 2.
 			nextPage = 1;
@@ -105,9 +105,9 @@ public class StoreCommentsActivity extends BaseActivity {
 							// pageNum is the page of the last request sent. Page 1 replaces the
 							// list and any later page appends to it.
 							if (pageNum == 1) {
-								adapter.setItems(commentList.getData());// 显示数据
+								adapter.setData(commentList.getData());// 显示数据
 							} else {
-								adapter.addItems(commentList.getData()); // 附加数据
+								adapter.addData(commentList.getData()); // 附加数据
 							}
 							// nextPage only advances when a page returned items. After an empty
 							// page, the next pull-up or last-item event asks for the same page

@@ -188,7 +188,7 @@ public class StoreDetailsActivity extends BaseActivity implements
 				holder.setText(R.id.tv_store_service_name, t.getTitle());
 				holder.setText(R.id.tv_store_service_desc, t.getDescription());
 				holder.setText(R.id.tv_store_service_price, t.getSellPrice());
-				TextView orginalPriceView = (TextView) holder.getView()
+				TextView orginalPriceView = (TextView) holder.getConvertView()
 						.findViewById(R.id.tv_store_service_market_price);
 				orginalPriceView.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);

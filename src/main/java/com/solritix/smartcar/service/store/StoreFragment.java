@@ -28,7 +28,7 @@ import com.j.a.v;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.adapter.BaseListAdapter;
 import com.solritix.smartcar.adapter.ViewHolder;
-import com.solritix.smartcar.base.LoadingFragment;
+import com.solritix.smartcar.base.BaseActivity.LoadingFragment;
 import com.solritix.smartcar.service.mine.addr.SelectLocationActivity;
 import com.solritix.smartcar.utils.http.request.HttpCallback;
 import com.solritix.smartcar.utils.http.request.HttpManager;

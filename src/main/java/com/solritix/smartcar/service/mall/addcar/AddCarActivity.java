@@ -344,15 +344,15 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 									brandIds);
 						} else {
 							ToastUtils
-									.showResText(R.string.no_data);
+									.showShort(R.string.no_data);
 						}
 					} else {
 						ToastUtils
-								.showResText(R.string.net_work_failed);
+								.showShort(R.string.net_work_failed);
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
-					ToastUtils.showText(
+					ToastUtils.showShort(
 							"服务器错误,获取车辆品牌失败,您可以把问题反馈给我们,以便我们对产品进行改进");
 				}
 				break;

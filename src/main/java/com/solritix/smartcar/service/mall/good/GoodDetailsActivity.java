@@ -122,7 +122,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        initTitleBar();
+        showBackButton();
         setTitle(R.string.good_detail);
         initCartButton();
         initAmountInput();

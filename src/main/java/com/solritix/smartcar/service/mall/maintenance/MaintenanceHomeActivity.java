@@ -134,7 +134,7 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
     private void init() {
         // Views must be bound and adapters attached before loadCars, because its reply fills those
         // views.
-        initTitleBar();
+        showBackButton();
         bindViews();
         findContainerViews();
         createAdapters();

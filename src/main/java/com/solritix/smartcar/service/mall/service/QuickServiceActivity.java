@@ -181,7 +181,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
      * unset here.
      */
     private void initViews() {
-        initBaseViews();
+        showBackButton();
         initTitle();
 
         initSortArea();

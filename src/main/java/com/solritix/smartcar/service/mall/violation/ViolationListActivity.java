@@ -40,7 +40,7 @@ public class ViolationListActivity extends BaseActivity {
         adapter = new BaseListAdapter<ViolationListVo>( this, R.layout.item_violation_list) {
 
             @Override
-            public void bindItem(int position, ViewHolder holder, ViolationListVo vo) {
+            public void convert(int position, ViewHolder holder, ViolationListVo vo) {
                 if ( "0".equals( vo.getHandled())) {
                     holder.setText( R.id.tv_violation_item_status, "未处理");
                 } else if ( "1".equals( vo.getHandled())) {

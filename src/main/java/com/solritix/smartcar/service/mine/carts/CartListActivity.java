@@ -120,7 +120,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 		cartAdapter = new BaseListAdapter<CartGoodDtlVo>(this, R.layout.item_cart_list) {
 
 			@Override
-			public void bindView(final int position, ViewHolder holder, CartGoodDtlVo item) {
+			public void convert(final int position, ViewHolder holder, CartGoodDtlVo item) {
 				holder.setChecked(R.id.cb_cart_good_selected, item.isSelected());
 				holder.setOnClickListener(R.id.cb_cart_good_selected, new View.OnClickListener() {
 

@@ -60,7 +60,7 @@ public class MineFavoritesActivity extends BaseActivity {
 		public void a(a_2 menu, int viewType) {
 			d deleteItem = new d(getApplicationContext());
 			deleteItem.f(R.color.red);
-			deleteItem.g(DensityUtils.dipToPx(getApplicationContext(), 80));
+			deleteItem.g(DensityUtils.dip2px(getApplicationContext(), 80));
 			deleteItem.d(R.string.delete);
 			deleteItem.b(18);
 			deleteItem.c(Color.WHITE);

@@ -132,7 +132,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void initViews() {
         coverView = findViewById(R.id.view_order_confirm_cover);
-        initTitleBar();
+        showBackButton();
         setTitle(R.string.order_confirm);
         initHeader();
         initFooter();

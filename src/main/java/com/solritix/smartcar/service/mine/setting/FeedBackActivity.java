@@ -88,7 +88,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				InputValidator.checkMobile(mobileEdit.getText()
+				InputValidator.isValidPhone(mobileEdit.getText()
 						.toString().trim());
 			}
 		});
@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					.trim());
 			if (StringUtils.isNotEmpty(mobileEdit.getText().toString()
 					.trim())) {
-				if (InputValidator.checkMobile(mobileEdit
+				if (InputValidator.isValidPhone(mobileEdit
 						.getText().toString().trim())) {
 					params.put("mobile", mobileEdit.getText().toString()
 							.trim());

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		prefsEditor = prefs.edit();
 		token = prefs.getString("App-Token", "");
 		// 取缓存大小
-		cacheSize = FileSizeUtils.getSize(Constants.IMAGE_DIR, 3);
+		cacheSize = FileSizeUtils.getFileSize(Constants.IMAGE_DIR, 3);
 		initView();
 	}
 
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			clearDirectory(new File(Constants.IMAGE_DIR));
 			ToastUtils.showShort(R.string.common_clear_done);
 			// 更新显示（刷新）
-			cacheSize = FileSizeUtils.getSize(Constants.IMAGE_DIR, 3);
+			cacheSize = FileSizeUtils.getFileSize(Constants.IMAGE_DIR, 3);
 			cacheSizeText.setText(String.valueOf(cacheSize) + " MB");
 			dismissLoading();
 			break;

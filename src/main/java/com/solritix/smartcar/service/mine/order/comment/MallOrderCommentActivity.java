@@ -153,7 +153,7 @@ public class MallOrderCommentActivity extends BaseActivity implements
 			@Override
 			public void convert(final int position, ViewHolder holder,
 					OrderDataDtlVo orderComment) {
-				holder.setImage(R.id.iv_order_comment_img,
+				holder.loadImage(R.id.iv_order_comment_img,
 						orderComment.getThumbPic(),orderComment.getProductId());
 				final EditText commentEdit = (EditText) holder.getConvertView()
 						.findViewById(R.id.edt_order_common_message);

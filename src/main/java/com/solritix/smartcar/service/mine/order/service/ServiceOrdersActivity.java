@@ -163,7 +163,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 				viewHolder.setVisibility(R.id.tv_order_confirm_receipt,
 						View.GONE);
 				viewHolder.setVisibility(R.id.tv_order_commont, View.GONE);
-				viewHolder.setTextColor(R.id.tv_order_item_status,
+				viewHolder.setTextColorRes(R.id.tv_order_item_status,
 						R.color.main_color);
 				// 订单状态(1 待付款2 待发货3待收货4 待评论5 取消6 退款7 退货8 完成)
 				if ("1".equals(item.getStatus())) {
@@ -209,7 +209,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 					viewHolder
 							.setVisibility(R.id.tv_order_delete, View.VISIBLE);
 				} else {
-					viewHolder.setTextColor(R.id.tv_order_item_status,
+					viewHolder.setTextColorRes(R.id.tv_order_item_status,
 							R.color.red);
 					viewHolder.setText(R.id.tv_order_item_status,
 							R.string.order_unusual);
@@ -301,7 +301,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 										bundle);
 							}
 						});
-				ListView detailsListView = (ListView) viewHolder.findView(R.id.lv_order_good_list);
+				ListView detailsListView = (ListView) viewHolder.getView(R.id.lv_order_good_list);
 				// The goods list inside each row is given a fixed height covering all of its
 				// items, and it neither takes focus nor clicks, so taps reach the outer row and
 				// its cover view.
