@@ -3,6 +3,8 @@ package com.solritix.smartcar;
 import android.app.Activity;
 import android.app.Application;
 
+import com.solritix.smartcar.utils.crash.CrashHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ public class SmartCarApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		CrashHandler.getInstance().init(this);
 	}
 
 	public void addActivity(Activity activity) {
