@@ -3,6 +3,7 @@ package com.solritix.smartcar;
 import android.app.Activity;
 import android.app.Application;
 
+import com.solritix.smartcar.utils.crash.CrashHandler;
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class SmartCarApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		CrashHandler.getInstance().init(this);
 		JPushInterface.init(this);
 	}
 
