@@ -12,6 +12,7 @@ public class BaiduMap {
 
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus = new MapStatus(null, 12f);
+	private OnMarkerClickListener markerClickListener;
 
 	BaiduMap() {
 	}
@@ -32,6 +33,10 @@ public class BaiduMap {
 
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.applyTo(mapStatus);
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
 	}
 
 	/** The overlays on the map, oldest first (for tests). */
