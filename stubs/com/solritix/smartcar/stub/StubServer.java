@@ -116,7 +116,7 @@ public class StubServer {
 		}
 	}
 
-	/** Answers method and path (no query) with this JSON. */
+	/** Answers method and path with this JSON; a path that ends in ?query answers only that exact query. */
 	public void answer(String method, String path, String json) {
 		answer(method, path, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
 	}
@@ -165,8 +165,10 @@ public class StubServer {
 		byte[] body;
 		String type;
 		synchronized (this) {
-			body = answers.get(method + " " + path);
-			type = types.get(method + " " + path);
+			String key = method + " " + path;
+			key = answers.containsKey(key + "?" + request.query) ? key + "?" + request.query : key;
+			body = answers.get(key);
+			type = types.get(key);
 		}
 		File file = folder == null ? null : new File(folder, method + path);
 		if (body == null && file != null && file.isFile()) {
