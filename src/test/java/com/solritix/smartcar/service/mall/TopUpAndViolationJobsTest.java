@@ -265,7 +265,7 @@ public class TopUpAndViolationJobsTest extends AppTestBase {
 		type(oil, R.id.edt_oil_card_no, "1000113200001234567");
 		click(oil, R.id.tv_oil_top_up);
 		assertEquals("请输入持卡人手机号", toast());
-		assertTrue(server.lastRequest("/appserver/user/orders/jiayou") == null);
+		assertNull(server.lastRequest("/appserver/user/orders/jiayou"));
 
 		server.answer("POST", "/appserver/user/orders/jiayou", "{\"status\":\"0\",\"data\":{\"orderId\":\"o2\"}}");
 		type(oil, R.id.edt_oil_card_phone, PHONE);
@@ -308,13 +308,14 @@ public class TopUpAndViolationJobsTest extends AppTestBase {
 				"{\"status\":\"0\",\"data\":{\"orderId\":\"o3\",\"realAmount\":\"360\"}}");
 		type(traffic, R.id.edt_car_traffic_device_num, "D100");
 		int[] plans = {R.id.ll_car_traffic_1, R.id.ll_car_traffic_3, R.id.ll_car_traffic_2};
+		String[] types = {"1", "3", "2"};
 		String[] amounts = {"180", "480", "360"};
 		for (int i = 0; i < plans.length; i++) {
 			click(traffic, plans[i]);
 			click(traffic, R.id.tv_car_traffic_top_up);
 			StubServer.Request order = sent("/appserver/user/orders/liuliang");
 			assertEquals("D100", order.param("cardNum"));
-			assertEquals(String.valueOf(i == 2 ? 2 : 2 * i + 1), order.param("typeNum"));
+			assertEquals(types[i], order.param("typeNum"));
 			assertEquals(amounts[i], order.param("realAmount"));
 		}
 		Intent pay = null;
