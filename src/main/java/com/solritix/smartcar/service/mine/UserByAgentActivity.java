@@ -34,6 +34,7 @@ public class UserByAgentActivity extends BaseActivity{
 	private String token;
 	private ListView listView;
 	private static final int REQUEST_LOAD_USERS = 0;
+	private static final int REQUEST_LOAD_REFERRER = 1;
 	private BaseListAdapter<UserByAgentDataVo> userAdapter;
 	private TextView totalView;
 	private HttpCallback<String> callback = new HttpCallback<String>() {
@@ -44,6 +45,7 @@ public class UserByAgentActivity extends BaseActivity{
 			Gson gson = new Gson();
 			switch (requestCode) {
 			case REQUEST_LOAD_USERS:
+			case REQUEST_LOAD_REFERRER:
 				try {
 					UserByAgentVo vo = gson.fromJson(result,
 							UserByAgentVo.class );
@@ -51,7 +53,7 @@ public class UserByAgentActivity extends BaseActivity{
 						if (vo.getData() != null && vo.getData().size() > 0) {
 							totalView.setText(String.valueOf(vo.getData().size()));
 							userAdapter.setData(vo.getData());
-						} else {
+						} else if (requestCode == REQUEST_LOAD_USERS) {
 							loadReferrer();
 						}
 					} else if ("101".equals(vo.getStatus())) {
@@ -162,7 +164,7 @@ public class UserByAgentActivity extends BaseActivity{
 
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
-			HttpManager.getInstance().request(this, REQUEST_LOAD_USERS, httpRequest, callback, false, true);
+			HttpManager.getInstance().request(this, REQUEST_LOAD_REFERRER, httpRequest, callback, false, true);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice,
 					R.string.please_login_first, new DialogInterface.OnClickListener() {
