@@ -150,7 +150,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				int position = brandAdapter.getPositionForSection(
 						indexString.charAt(0));
 				if (position != -1) {
-					brandListView.setSelection(position);
+					brandListView.setSelection(position + brandListView.getHeaderViewsCount());
 				} else {
 					brandListView.setSelection(0);
 				}

@@ -79,7 +79,7 @@ public class EngineDisplacementActivity extends BaseActivity {
     private void initViews() {
         //初始化标题栏
         showBackButton();
-        setTitle(R.string.select_made_year);
+        setTitle(R.string.select_engine_displacement);
         //显示车辆的基本信息
         showCarInfo();
         //显示品牌logo

@@ -60,7 +60,7 @@ public class MadeYearActivity extends BaseActivity {
 
     private void initViews() {
         showBackButton();
-        setTitle(R.string.select_engine_displacement);
+        setTitle(R.string.select_made_year);
         showBrandLogo();
         showCarInfo();
 
