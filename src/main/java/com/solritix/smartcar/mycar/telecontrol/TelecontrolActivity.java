@@ -1218,7 +1218,7 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 								rightFrontTyreIcon.setImageResource(R.mipmap.icon_red_tyre);
 							}
 
-							String rightBackTyreStatus = carStatusVo.getData().get(0).getRightFrontTyre();// 右后轮
+							String rightBackTyreStatus = carStatusVo.getData().get(0).getRightBackTyre();// 右后轮
 							if ("0".equals(rightBackTyreStatus)) {
 								rightBackTyreText.setText("正常");
 								rightBackTyreText.setTextColor(getResources().getColor(R.color.green));
