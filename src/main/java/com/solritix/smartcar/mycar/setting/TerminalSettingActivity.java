@@ -373,8 +373,9 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
                             navigateTo(LoginActivity.class);
                         } else {
                             ToastUtils.showShort("设置失败");
-                            // On failure each toggle is set from the value that was sent: a sent
-                            // "0" leaves it checked and a sent "1" leaves it unchecked.
+                            // On failure each toggle is set back from the value that was sent: a
+                            // sent "0" leaves it checked and a sent "1" leaves it unchecked, the
+                            // other way round for the inverted 21 and 29.
                             // switchIndex picks the toggle and is only consulted when the key is
                             // dialSwitch.
                             if ("gpsFlag".equals(settingKey)) {
@@ -401,14 +402,14 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
                                         misfireLockToggle.setChecked(false);
                                 } else if ("21".equals(switchIndex)) {
                                     if ("0".equals(settingValue))
-                                        unlockToggle.setChecked(true);
-                                    else if ("1".equals(settingValue))
                                         unlockToggle.setChecked(false);
+                                    else if ("1".equals(settingValue))
+                                        unlockToggle.setChecked(true);
                                 } else if ("29".equals(switchIndex)) {
                                     if ("0".equals(settingValue))
-                                        lockToggle.setChecked(true);
-                                    else if ("1".equals(settingValue))
                                         lockToggle.setChecked(false);
+                                    else if ("1".equals(settingValue))
+                                        lockToggle.setChecked(true);
                                 }
                             }
                         }
@@ -444,14 +445,14 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
                                     misfireLockToggle.setChecked(false);
                             } else if ("21".equals(switchIndex)) {
                                 if ("0".equals(settingValue))
-                                    unlockToggle.setChecked(true);
-                                else if ("1".equals(settingValue))
                                     unlockToggle.setChecked(false);
+                                else if ("1".equals(settingValue))
+                                    unlockToggle.setChecked(true);
                             } else if ("29".equals(switchIndex)) {
                                 if ("0".equals(settingValue))
-                                    lockToggle.setChecked(true);
-                                else if ("1".equals(settingValue))
                                     lockToggle.setChecked(false);
+                                else if ("1".equals(settingValue))
+                                    lockToggle.setChecked(true);
                             }
                         }
                     }
