@@ -20,8 +20,9 @@ public class StatusSwitchActivity extends BaseActivity implements View.OnClickLi
 
     private SharedPreferences.Editor editor;
     /**
-     * Stays null when "notifParam" is missing, empty or not valid JSON. In that case toggle
-     * changes are never recorded and saving leaves the stored value unchanged.
+     * Starts empty when "notifParam" is missing or empty, and stays null when it is not valid
+     * JSON. In that case toggle changes are never recorded and saving leaves the stored value
+     * unchanged.
      */
     private JSONObject switchParams;
     @Override
@@ -40,6 +41,8 @@ public class StatusSwitchActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }else{
+            switchParams = new JSONObject();
         }
         initHeader();
     }
