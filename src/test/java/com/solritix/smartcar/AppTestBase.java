@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the app's Robolectric tests: the stand-in app server on loopback for each test, and the
@@ -38,6 +41,7 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = new StubServer();
 		server.start();
+		executor();
 	}
 
 	@After
@@ -111,11 +115,11 @@ public abstract class AppTestBase {
 	 * (HttpManager answers on the main thread from its own threads).
 	 */
 	protected void settle() {
-		ThreadPoolExecutor executor = executor();
+		CountingPool executor = executor();
 		int quiet = 0;
 		for (int i = 0; i < 1000 && quiet < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = executor.getTaskCount() != executor.getCompletedTaskCount();
+			boolean busy = executor.pending.get() != 0;
 			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(10);
@@ -126,13 +130,40 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ThreadPoolExecutor executor() {
+	/**
+	 * HttpManager's pool, swapped once for one that counts a request from its hand-over on: a
+	 * pool's own task counts miss a task that no thread has started yet.
+	 */
+	private static CountingPool executor() {
 		try {
 			Field field = HttpManager.class.getDeclaredField("executor");
 			field.setAccessible(true);
-			return (ThreadPoolExecutor) field.get(HttpManager.getInstance());
+			if (!(field.get(HttpManager.getInstance()) instanceof CountingPool)) {
+				field.set(HttpManager.getInstance(), new CountingPool());
+			}
+			return (CountingPool) field.get(HttpManager.getInstance());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	private static class CountingPool extends ThreadPoolExecutor {
+
+		final AtomicInteger pending = new AtomicInteger();
+
+		CountingPool() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable thrown) {
+			pending.decrementAndGet();
 		}
 	}
 }
