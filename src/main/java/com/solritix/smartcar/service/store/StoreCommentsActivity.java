@@ -227,6 +227,7 @@ public class StoreCommentsActivity extends BaseActivity {
 		// pageSize.
 		requestParams.put("page", String.valueOf(page));// 获取第几页的评论信息
 		requestParams.put("pageSize", "20");// 每页的评论个数设置为20个
+		req.a(requestParams);
 		pageNum = page;
 		HttpManager.getInstance().request(this,
 				REQUEST_LOAD_COMMENTS, req, responseCallback, false,

@@ -541,13 +541,14 @@ public class StoreFragment extends LoadingFragment implements View.OnClickListen
                                 // Page 1 replaces the rows and any later page appends them. pageNo
                                 // is only advanced when rows came back, so it always names the
                                 // next page to ask for. For example, after pages 1 and 2 have
-                                // loaded, pageNo is 3.
+                                // loaded, pageNo is 3, also when page 1 came back twice
+                                // (onCreateView and onStart both ask for it).
                                 if (requestPage == 1) {
                                     storeAdapter.setData(storeListResult.getData());
                                 } else {
                                     storeAdapter.addData(storeListResult.getData());
                                 }
-                                pageNo++;
+                                pageNo = requestPage + 1;
                             } else {
                                 // An empty later page leaves the list and pageNo as they are, so
                                 // the next scroll to the bottom asks for the same page again. Only

@@ -346,7 +346,6 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
                 bundle.putString("id", "maintenance");
                 bundle.putString("type", type);
                 navigateForResultWithBundle(SelectCarActivity.class, bundle);
-                finish();
                 break;
             case R.id.tv_cart_good_balance:
                 if (StringUtils.isNotEmpty(appToken)) {

@@ -607,7 +607,8 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
                                 // Only a non-empty page moves the counter on. Example: after pages
                                 // 1 and 2 load, nextPage is 3. An empty later page keeps nextPage
                                 // where it was, so the next scroll asks for the same page again.
-                                nextPage++;
+                                // Page 1 may come back twice (onStart and the type list's reload).
+                                nextPage = currentPage + 1;
                             } else {
                                 // An empty later page is the end of the list; only an empty first
                                 // page clears the list and shows the no-data message.
