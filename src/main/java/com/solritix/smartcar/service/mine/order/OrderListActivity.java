@@ -629,6 +629,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 		// appears.
 		token = prefs.getString("App-Token", "");
 		if (StringUtils.isNotEmpty(token)) {
+			nextPage = 1;
 			loadOrders(1, statusFilter, true);// 加载列表
 		}
 		super.onRestart();

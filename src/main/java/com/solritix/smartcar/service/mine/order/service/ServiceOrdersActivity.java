@@ -605,6 +605,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		appToken = preferences.getString("App-Token", "");
 		if (StringUtils.isNotEmpty(appToken)) {
+			nextPage = 1;
 			loadOrders(1, true);
 		}
 		super.onRestart();
