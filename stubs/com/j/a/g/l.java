@@ -185,8 +185,11 @@ public class l<T> {
 		return out.toByteArray();
 	}
 
-	/** The URL with its scheme, host and port replaced by the {@value #SERVER} base, when set. */
-	private static String target(String url) throws IOException {
+	/**
+	 * The URL with its scheme, host and port replaced by the {@value #SERVER} base, when set (the
+	 * app's image loader fetches through it too).
+	 */
+	public static String target(String url) throws IOException {
 		String base = System.getProperty(SERVER);
 		if (base == null || base.isEmpty()) {
 			return url;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.j.a.g.l;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.utils.Constants;
 
@@ -71,7 +72,7 @@ public class ImageLoadUtils {
 		}
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(path).openConnection();
+			connection = (HttpURLConnection) new URL(l.target(path)).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
