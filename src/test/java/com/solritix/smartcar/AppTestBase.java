@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the app's Robolectric tests: the stand-in app server on loopback for each test, and the
@@ -36,6 +39,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		executor();
 		server = new StubServer();
 		server.start();
 	}
@@ -111,12 +115,11 @@ public abstract class AppTestBase {
 	 * (HttpManager answers on the main thread from its own threads).
 	 */
 	protected void settle() {
-		ThreadPoolExecutor executor = executor();
+		CountingExecutor executor = executor();
 		int quiet = 0;
 		for (int i = 0; i < 1000 && quiet < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = executor.getTaskCount() != executor.getCompletedTaskCount();
-			quiet = busy ? 0 : quiet + 1;
+			quiet = executor.running.get() > 0 ? 0 : quiet + 1;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -126,11 +129,39 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ThreadPoolExecutor executor() {
+	/**
+	 * HttpManager's pool, counting each request from its hand-over to its end: the pool's own
+	 * counts miss a request while a thread is taking it up, so a busy machine could end settle()
+	 * before the request ran.
+	 */
+	private static class CountingExecutor extends ThreadPoolExecutor {
+		final AtomicInteger running = new AtomicInteger();
+
+		CountingExecutor() {
+			super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable command) {
+			running.incrementAndGet();
+			super.execute(command);
+		}
+
+		@Override
+		protected void afterExecute(Runnable r, Throwable t) {
+			running.decrementAndGet();
+		}
+	}
+
+	/** HttpManager's executor, replaced by a CountingExecutor the first time. */
+	private static CountingExecutor executor() {
 		try {
 			Field field = HttpManager.class.getDeclaredField("executor");
 			field.setAccessible(true);
-			return (ThreadPoolExecutor) field.get(HttpManager.getInstance());
+			if (!(field.get(HttpManager.getInstance()) instanceof CountingExecutor)) {
+				field.set(HttpManager.getInstance(), new CountingExecutor());
+			}
+			return (CountingExecutor) field.get(HttpManager.getInstance());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
