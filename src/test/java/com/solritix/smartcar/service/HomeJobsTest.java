@@ -31,6 +31,7 @@ import com.solritix.smartcar.service.mine.MineFragment;
 import com.solritix.smartcar.service.mine.addr.SelectLocationActivity;
 import com.solritix.smartcar.service.store.StoreFragment;
 import com.solritix.smartcar.user.LoginActivity;
+import com.solritix.smartcar.utils.lettersort.City;
 import com.solritix.smartcar.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -155,6 +156,11 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("北京市", text(list.getAdapter().getView(1, null, list), R.id.tv_city_name));
 		assertEquals("H", text(list.getAdapter().getView(2, null, list), R.id.tv_city_letter));
+		// the letter index brings the letter's first city to the top ("H" is the 8th of 27 letters)
+		View index = select.findViewById(R.id.index_cities_list);
+		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, index.getHeight() / 27f * 7.5f, 0));
+		settle();
+		assertEquals("杭州市", ((City) list.getSelectedItem()).getName());
 		type(select, R.id.edt_cities_list_search, "hang");
 		assertEquals(2, list.getAdapter().getCount());
 

@@ -107,7 +107,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
             @Override public void indexOnTouching(int position, String letter) {
                 int pos = cityAdapter.getPositionForSection(letter.charAt(0));
                 if (pos != -1) {
-                    listView.setSelection(pos);
+                    listView.setSelection(pos + listView.getHeaderViewsCount());
                 } else {
                     listView.setSelection(0);
                 }
