@@ -4,9 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -167,6 +170,34 @@ public abstract class AppTestBase {
 					}
 				}
 			});
+		}
+	}
+
+	/** A content provider that only answers queries, as a device's contacts or gallery does for the app. */
+	public abstract static class QueryProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }
