@@ -254,6 +254,11 @@ public class TopUpAndViolationJobsTest extends AppTestBase {
 		Intent pay = payStarted();
 		assertEquals("o2", pay.getStringExtra("id"));
 		assertEquals("JY", pay.getStringExtra("ordertype"));
+		server.answer("GET", "/appserver/user/orders/o2/payInfo", "{\"status\":\"0\",\"data\":{\"orderId\":\"o2\",\"realAmount\":\"198.00\"}}");
+		server.answer("POST", "/appserver/user/pay", "{\"status\":\"0\",\"data\":{}}");
+		click(open(PayActivity.class, pay), R.id.tbr_wechat_pay);
+		assertEquals("198.00", sent("/appserver/user/pay").param("realAmount"));
+		assertEquals("JY", sent("/appserver/user/pay").param("orderType"));
 
 		click(oil, R.id.tv_oil_topup_1000);
 		assertEquals("中石油暂不支持该面值充值", toast());

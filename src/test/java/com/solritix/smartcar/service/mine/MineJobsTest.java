@@ -231,7 +231,8 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("b1", sent(CAR_SERIAL).param("parentId"));
 		assertEquals("0", sent(CAR_SERIAL).param("isPower"));
 
-		server.answer("GET", CAR_SERIAL, "{\"status\":\"0\",\"data\":{\"agentProducts\":[{\"id\":\"m1\",\"priceId\":\"x1\",\"title\":\"朗逸\"}]}}");
+		server.answer("GET", CAR_SERIAL, "{\"status\":\"0\",\"data\":{\"agentProducts\":[{\"id\":\"m1\",\"priceId\":\"x1\",\"title\":\"朗逸\"},"
+				+ "{\"id\":\"m2\",\"priceId\":\"x2\",\"title\":\"速腾\"}]}}");
 		pick(list, 0);
 		assertEquals("2", sent(CAR_SERIAL).param("operType"));
 		assertEquals("p1", sent(CAR_SERIAL).param("parentId"));
@@ -247,13 +248,17 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("x1", sent(CAR_SERIAL).param("parentId"));
 		assertEquals("A01", sent(CAR_SERIAL).param("code"));
 		assertEquals("¥ 100", text(book.getWindow().getDecorView(), R.id.tv_book_smart_car_price));
+		server.answer("GET", CAR_SERIAL, "{\"status\":\"0\",\"data\":{\"price\":\"120\"}}");
+		pick(list, 1);
+		assertEquals("x2", sent(CAR_SERIAL).param("parentId"));
+		assertEquals("已选：大众 智能盒  速腾", text(book.getWindow().getDecorView(), R.id.tv_book_smart_car_product));
 
 		type(book, R.id.edt_book_smart_car_amount, "2");
 		server.answer("POST", "/appserver/user/orders/agent", "{\"status\":\"0\",\"data\":{\"orderId\":\"o1\",\"price\":\"200\"}}");
 		click(book, R.id.tv_book_smart_car_submit);
-		assertEquals("200.0", sent("/appserver/user/orders/agent").param("price"));
+		assertEquals("240.0", sent("/appserver/user/orders/agent").param("price"));
 		assertEquals("A01", sent("/appserver/user/orders/agent").param("code"));
-		assertEquals("大众 智能盒 朗逸 ", sent("/appserver/user/orders/agent").param("carName"));
+		assertEquals("大众 智能盒 速腾 ", sent("/appserver/user/orders/agent").param("carName"));
 		Intent pay = nextStarted();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("o1", pay.getStringExtra("id"));

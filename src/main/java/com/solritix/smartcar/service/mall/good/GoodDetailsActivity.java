@@ -603,7 +603,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (outOfStock) {
                         ToastUtils.showToast(R.string.no_stock);
                     } else {
-                        requestParams.put("quantity", quantityText);
+                        requestParams.put("quantity", (hasSkus ? dialogAmountEdit : amountEdit).getText().toString().trim());
                         addToCart();
                     }
                 } else {

@@ -62,6 +62,7 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 	private boolean isPower = true;// 类别，是否标准启动(true)
 	private int step = 0;// 当前步骤
 	private String selectedNames = "";// 已选名称
+	private String selectedModel = "";// 最后询价的型号
 	private int selectedPosition;
 	
 	@Override
@@ -271,7 +272,7 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 		l request = q.a("http://server.example/appserver/user/orders/agent", v.POST);
 		request.a("price", Integer.parseInt(amount) * Double.parseDouble(price));
 		request.c("code", agentNo);
-		request.c("carName", selectedNames);
+		request.c("carName", selectedNames + selectedModel);
 		
 		if(StringUtils.isNotEmpty(appToken)){
 			request.a("App-Token", appToken);
@@ -322,7 +323,7 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 							if(priceInfo.getData() != null){
 								price = priceInfo.getData().getPrice();
 								priceText.setText("¥ " + priceInfo.getData().getPrice());
-								selectedNames = selectedNames + ((BrandProductVo) productAdapter.getItem(selectedPosition)).getTitle() + " ";
+								selectedModel = ((BrandProductVo) productAdapter.getItem(selectedPosition)).getTitle() + " ";
 							}else{
 								ToastUtils.showToast(R.string.no_data);
 							}

@@ -234,7 +234,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (1 == payType) {
             payParams.put("walletAmount", payInfo.getData().getRealAmount());
         } else {
-            if (StringUtils.isNotEmpty(orderType)) {
+            if (StringUtils.isNotEmpty(price)) {
                 payParams.put("realAmount", price);
             } else {
                 payParams.put("realAmount", payInfo.getData().getRealAmount());

@@ -213,14 +213,15 @@ public class GoodsJobsTest extends AppTestBase {
 		}
 		assertEquals("5", text(dialog, R.id.edt_dialog_good_amount));
 		assertEquals(app().getString(R.string.no_more_stock), toast());
+		((TextView) dialog.findViewById(R.id.edt_dialog_good_amount)).setText("3");
 		dialog.findViewById(R.id.tv_good_dialog_buy).performClick();
-		assertEquals("已选: 1L  5  件", text(details, R.id.tv_good_detail_selected));
+		assertEquals("已选: 1L  3  件", text(details, R.id.tv_good_detail_selected));
 
 		server.answer("POST", "/appserver/user/carts", "{'status':'0'}");
 		click(details, R.id.tv_good_detail_add);
 		assertEquals("p1", sent("/appserver/user/carts").param("productId"));
 		assertEquals("s1", sent("/appserver/user/carts").param("skuId"));
-		assertEquals("5", sent("/appserver/user/carts").param("quantity"));
+		assertEquals("3", sent("/appserver/user/carts").param("quantity"));
 		assertEquals("t1", sent("/appserver/user/carts").header("App-Token"));
 		assertEquals(app().getString(R.string.add_shopping_cart_succeed), toast());
 
