@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu Location SDK's fix (the device's position can't be had here). A test
- * sets a fix's type, latitude, longitude and city and hands it to LocationClient.deliver; the
- * rest of what the app reads is unknown here: 0 or null.
+ * sets a fix's type, latitude, longitude, city, province and district and hands it to
+ * LocationClient.deliver; the rest of what the app reads is unknown here: 0 or null.
  */
 public class BDLocation {
 
@@ -20,6 +20,8 @@ public class BDLocation {
 	private double latitude;
 	private double longitude;
 	private String city;
+	private String province;
+	private String district;
 
 	public String getTime() {
 		return null;
@@ -91,5 +93,21 @@ public class BDLocation {
 
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
 	}
 }

@@ -60,10 +60,10 @@ public class StoreJobsTest extends AppTestBase {
 			+ "\"leixingName\":\"洗车\",\"level\":\"5\",\"rank\":\"4.5\",\"commentCount\":\"8\",\"orderCount\":\"12\","
 			+ "\"cashPay\":true,\"wxPay\":true}}";
 
-	/** The stores tab of the home screen, as a user with a stored city and position opens it. */
+	/** The stores tab of the home screen, as a user with a stored city opens it, the device at 29.81, 121.56. */
 	private Activity storeTab() {
-		prefs().edit().putString("city", "宁波市").putString("cityid", "330200")
-				.putString("lat", "29.81").putString("lon", "121.56").commit();
+		prefs().edit().putString("city", "宁波市").putString("cityid", "330200").commit();
+		LocationClient.deliver(fix("宁波市", 29.81, 121.56));
 		server.answer("GET", "/appserver/home/districts", "{\"status\":\"0\",\"data\":["
 				+ "{\"regionId\":\"1\",\"regionName\":\"x\"},{\"regionId\":\"330212\",\"regionName\":\"鄞州区\"}]}");
 		server.answer("GET", "/appserver/outlets/serviceValues", "{\"status\":\"0\",\"data\":["
@@ -154,6 +154,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("", sent.param("area"));
 		assertEquals("121.56", sent.param("userLongitude"));
 		assertEquals("29.81", sent.param("userLatitude"));
+		assertEquals("宁波市", text(open(SelectLocationActivity.class), R.id.tv_select_location_location));
 		assertEquals("", sent.param("serviceValue"));
 		assertEquals("1", sent.param("page"));
 		assertEquals("20", sent.param("pageSize"));
