@@ -127,6 +127,12 @@ public class InitPwdActivity extends BaseActivity implements OnClickListener {
 		registerReceiver(resultReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(resultReceiver);
+	}
+
 	/**
 	 * 广播接收器
 	 */

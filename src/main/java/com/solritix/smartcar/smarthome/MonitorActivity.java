@@ -246,6 +246,13 @@ public class MonitorActivity extends BaseMonitorActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.p2pReceiver);
+        orientationListener.disable();
+    }
+
     /**
      * 横屏变化处理事件
      */

@@ -199,7 +199,8 @@ public class SmartHomeJobsTest extends AppTestBase {
 	@Test
 	public void connectAnExistingCamera() throws Exception {
 		store("7:c1/p1/门口;8:c3/p3/车库");
-		ConnectDeviceActivity connect = fromAddMenu(openSmartHome(), R.id.tbr_connect_device);
+		SmartHomeActivity home = openSmartHome();
+		ConnectDeviceActivity connect = fromAddMenu(home, R.id.tbr_connect_device);
 		type(connect, R.id.edt_connect_device_name, "客厅");
 		type(connect, R.id.edt_connect_device_pwd, "654321");
 		click(connect, R.id.tv_connect_device);
@@ -209,10 +210,22 @@ public class SmartHomeJobsTest extends AppTestBase {
 		Intent monitor = nextStarted();
 		assertMonitor(monitor, "7654321", "654321", "客厅", "connect");
 
-		open(MonitorActivity.class, monitor);
+		ActivityController<MonitorActivity> first = Robolectric.buildActivity(MonitorActivity.class, monitor).setup();
 		new P2PBroadcastAdapter().vConnectReady();
 		settle();
 		assertEquals("7:c1/p1/门口,7654321/654321/客厅;8:c3/p3/车库", stored());
+
+		// the closed live view no longer answers the next camera's broadcasts
+		first.pause().stop().destroy();
+		connect = fromAddMenu(home, R.id.tbr_connect_device);
+		type(connect, R.id.edt_connect_device_name, "卧室");
+		type(connect, R.id.edt_connect_device_pwd, "111111");
+		type(connect, R.id.edt_connect_device_id, "7654322");
+		click(connect, R.id.tv_connect_device);
+		open(MonitorActivity.class, nextStarted());
+		new P2PBroadcastAdapter().vConnectReady();
+		settle();
+		assertEquals("7:c1/p1/门口,7654321/654321/客厅,7654322/111111/卧室;8:c3/p3/车库", stored());
 	}
 
 	@Test
