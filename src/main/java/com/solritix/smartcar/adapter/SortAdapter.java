@@ -34,6 +34,6 @@ public class SortAdapter extends BaseListAdapter<SortDtlVo> {
     @Override
     public void convert(int position, ViewHolder holder, SortDtlVo item) {
         holder.setText(R.id.tv_sort_name, item.getClassName());
-        holder.getView(R.id.tv_sort_name).setSelected(position == selectedPosition);
+        holder.getView(R.id.tv_sort_name).setActivated(position == selectedPosition);
     }
 }

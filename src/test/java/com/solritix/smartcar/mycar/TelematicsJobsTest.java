@@ -179,6 +179,7 @@ public class TelematicsJobsTest extends AppTestBase {
 		assertEquals("hw1", prefs().getString("mhhwid", ""));
 		assertEquals(R.mipmap.icon_car_fl_open, image(screen, R.id.iv_control_car_status));
 		assertEquals(R.mipmap.icon_locked_on, image(screen, R.id.iv_control_lock));
+		assertEquals(R.mipmap.icon_find_car_off, image(screen, R.id.iv_control_find_car));
 		assertEquals(R.mipmap.icon_left_front_light, image(screen, R.id.iv_control_left_front_light));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_car_wo_lf).getVisibility());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_car_wo_rb).getVisibility());

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solritix.smartcar.AppTestBase;
 import com.solritix.smartcar.R;
@@ -271,6 +272,9 @@ public class HomeJobsTest extends AppTestBase {
 		classes.performItemClick(null, 1, 1);
 		settle();
 		assertEquals("k2", sent("/appserver/friendLink").param("classId"));
+		// the class picked stays marked once the list has laid its rows out
+		assertEquals(0xFF3399FF, ((TextView) classes.getChildAt(1)).getCurrentTextColor());
+		assertEquals(0xFF333333, ((TextView) classes.getChildAt(0)).getCurrentTextColor());
 	}
 
 	@Test

@@ -55,6 +55,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("t1", prefs().getString("App-Token", null));
 		assertEquals("7", prefs().getString("uid", null));
 		assertEquals(string(R.string.login_succeed), toast());
+		// the password eye shows the picture that its code starts from
+		assertEquals(R.mipmap.icon_eye_off, shadowOf(((ImageView) login.findViewById(R.id.iv_login_see_password)).getDrawable()).getCreatedFromResId());
 		assertTrue(login.isFinishing());
 	}
 

@@ -232,6 +232,9 @@ public class TopUpAndViolationJobsTest extends AppTestBase {
 	public void topUpAFuelCard() throws Exception {
 		click(topUp(), R.id.tv_toup_oil_card_topup);
 		Activity oil = openNext();
+		// 10008 (chargeType 2) is PetroChina's card, 10007 (chargeType 1) Sinopec's
+		assertEquals("中国石油", ((TextView) oil.findViewById(R.id.tv_oil_petro_china)).getText().toString());
+		assertEquals("中国石化", ((TextView) oil.findViewById(R.id.tv_oil_cnpc)).getText().toString());
 		click(oil, R.id.tv_oil_topup_200);
 		click(oil, R.id.tv_oil_top_up);
 		assertEquals("请输入卡号", toast());

@@ -116,6 +116,15 @@ public class StoreJobsTest extends AppTestBase {
 				: shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
+	/** The address and distance get room beside the navigation and phone buttons, and the phone stays on screen. */
+	private static void assertAddressRowFits(Activity details, int phoneId) {
+		assertTrue(details.findViewById(R.id.tv_store_dtl_address).getWidth() > 0);
+		View phone = details.findViewById(phoneId);
+		int[] at = new int[2];
+		phone.getLocationInWindow(at);
+		assertTrue(at[0] + phone.getWidth() <= details.getWindow().getDecorView().getWidth());
+	}
+
 	private static BDLocation fix(String city, double latitude, double longitude) {
 		BDLocation location = new BDLocation();
 		location.setLocType(BDLocation.TypeGpsLocation);
@@ -257,6 +266,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("3.46km", text(dtl, R.id.tv_store_dtl_distance));
 		assertEquals("4.50", text(dtl, R.id.tv_store_dtl_comment));
 		assertEquals("8 人评论", text(dtl, R.id.tv_store_dtl_comment_amount));
+		assertAddressRowFits(dtl, R.id.iv_store_dtl_phone);
 		assertEquals("12 单", text(dtl, R.id.tv_store_dtl_order_count));
 		assertEquals(" 08:30 -  18:00", text(dtl, R.id.tv_store_dtl_time));
 		assertEquals(R.drawable.bg_green_corners, resId(dtl.findViewById(R.id.tv_store_dtl_stype)));
@@ -367,6 +377,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("精致美容", text(details, R.id.tv_store_details_service_name));
 		assertEquals("35", text(details, R.id.tv_store_details_service_price));
 		assertEquals("3.46km", text(details, R.id.tv_store_dtl_distance));
+		assertAddressRowFits(details, R.id.iv_store_ddtl_phone);
 
 		// a fix without a city starts the route in Ningbo; a route that can't be planned opens nothing
 		LocationClient.deliver(fix(null, 0, 0));
