@@ -79,7 +79,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     private GoodDtlVo goodDetail;
     private CommentListVo commentList;
     private String favoriteId, stockAmount = "0", selectedSkuId = "0", goodId, detailUrl, sourceTitle, selectedSpec, selectedStock = "0";
-    private String appToken, quantityText = "1";
+    private String appToken;
     private View sortDialogView = null;
     private EditText dialogAmountEdit, amountEdit;
     private PopupWindow sortPopup = null;
@@ -779,7 +779,6 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     i--;
                 }
             }
-            quantityText = String.valueOf(i);
             if (hasSkus) {
                 dialogAmountEdit.setText(String.valueOf(i));
             } else {
