@@ -126,6 +126,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
 		assertEquals("2", asked.get(0).getAsJsonObject().get("quantity").getAsString());
 		assertEquals("张三", text(confirm, R.id.tv_order_confirm_header_receiver));
 		AbsListView goods = (AbsListView) confirm.findViewById(R.id.lv_order_confirm_good);
+		assertTrue(confirm.findViewById(R.id.tbr_order_confirm_select_address).getHeight() > 0);
 		assertEquals("60.00", text(goods.getAdapter().getView(1, null, goods), R.id.tv_cart_good_amount));
 		assertEquals("50 (¥5.0)", text(confirm, R.id.tv_order_confirm_totalbuyneedpoint));
 		assertEquals("满100减10", text(confirm, R.id.tv_order_confirm_coupon));
