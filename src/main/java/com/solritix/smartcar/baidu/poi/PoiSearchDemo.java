@@ -30,6 +30,7 @@ public class PoiSearchDemo extends BaseActivity implements OnGetPoiSearchResultL
 
 	private MapView mapView;
 	private BaiduMap baiduMap;
+	private PoiSearch poiSearch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class PoiSearchDemo extends BaseActivity implements OnGetPoiSearchResultL
 				Double.parseDouble(prefs.getString(Constants.LON_KEY, "0")));
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(center).zoom(15).build()));
 
-		PoiSearch poiSearch = PoiSearch.newInstance();
+		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
 		poiSearch.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(center).radius(SEARCH_RADIUS));
 	}
@@ -87,5 +88,6 @@ public class PoiSearchDemo extends BaseActivity implements OnGetPoiSearchResultL
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		poiSearch.destroy();
 	}
 }
