@@ -43,6 +43,7 @@ public class BaseActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		dismissLoading();
 		super.onDestroy();
 		smartCarApp.removeActivity(this);
 	}
