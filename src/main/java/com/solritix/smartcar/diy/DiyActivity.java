@@ -217,7 +217,10 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_diy_select_pic:
                 Intent imageIntent = new Intent(Intent.ACTION_PICK);
-                imageIntent.setType("image/");
+                imageIntent.setType("image/*");
+                if (frameItems.isEmpty()) {
+                    break;
+                }
                 // Positions past the end of frameItems fall back to slot 0.
                 selectedIndex = previewCycle.getCurrentPosition();
                 if (selectedIndex > frameItems.size() - 1) {
