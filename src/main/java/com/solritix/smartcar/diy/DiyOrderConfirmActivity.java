@@ -86,6 +86,10 @@ public class DiyOrderConfirmActivity extends BaseActivity {
 		public void onSucceed(int what, o<String> response) {
 			try {
 				SubmitOrderVo submitOrderVo = new Gson().fromJson(response.f(), SubmitOrderVo.class);
+				if (submitOrderVo == null) {
+					ToastUtils.showLong("服务器错误,提交订单失败,您可以把问题反馈给我们,以便我们对产品进行改进");
+					return;
+				}
 				if ("0".equals(submitOrderVo.getStatus()) && submitOrderVo.getData() != null) {
 					Bundle bundle = new Bundle();
 					bundle.putString("id", submitOrderVo.getData().getOrderId());
