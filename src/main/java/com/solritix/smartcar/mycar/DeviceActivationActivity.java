@@ -352,9 +352,12 @@ public class DeviceActivationActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onRestart() {
 		// Read the token again so a login done in LoginActivity applies when the user returns
-		// here.
+		// here, and load the car again if its details are still missing.
 		prefs = getSharedPreferences("Locations", MODE_PRIVATE);
 		appToken = prefs.getString("App-Token", "");
 		super.onRestart();
+		if (StringUtils.isNotEmpty(appToken) && (StringUtils.isEmpty(vin) || StringUtils.isEmpty(engineNumber))) {
+			queryCars();
+		}
 	}
 }
