@@ -110,6 +110,9 @@ public class DriveTrackDtlActivity extends BaseActivity {
         SharedPreferences locationsSp = getSharedPreferences("Locations", MODE_PRIVATE);
         appToken = locationsSp.getString("App-Token", "");
         super.onRestart();
+        if (StringUtils.isNotEmpty(appToken) && trackPoints.isEmpty() && StringUtils.isNotEmpty(vehicleId) && StringUtils.isNotEmpty(tripId)) {
+            requestTrace();
+        }
     }
 
     @Override
@@ -150,6 +153,10 @@ public class DriveTrackDtlActivity extends BaseActivity {
                 case TRACE_REQUEST:
                     try {
                         OrbitVo orbitVo = gson.fromJson(str, OrbitVo.class);
+                        if (orbitVo == null) {
+                            ToastUtils.showShort("获取车辆轨迹详情失败");
+                            break;
+                        }
                         if ("0".equals(orbitVo.getErrno())) {
                             if (orbitVo.getData() != null) {
                                 if (orbitVo.getData().getTrace() != null && orbitVo.getData().getTrace().size() > 0) {
@@ -167,9 +174,11 @@ public class DriveTrackDtlActivity extends BaseActivity {
                                         baiduMap.setMapStatus(mapStatusUpdate);
 
                                         //绘制轨迹线
-                                        OverlayOptions polylineOption = new PolylineOptions().points(trackPoints).width
-                                                (10).color(Color.RED);
-                                        baiduMap.addOverlay(polylineOption);
+                                        if (trackPoints.size() > 1) {
+                                            OverlayOptions polylineOption = new PolylineOptions().points(trackPoints).width
+                                                    (10).color(Color.RED);
+                                            baiduMap.addOverlay(polylineOption);
+                                        }
                                         //绘制起点覆盖物
                                         LatLng point = trackPoints.get(0);
                                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap
