@@ -99,9 +99,13 @@ public class LicenseManagementActivity extends BaseActivity {
         }
     };
     private int selectedPosition;
+    private boolean deleting;
     f.a_2 menuItemClickListener = new f.a_2() {
         @Override
         public boolean a(final int position, com.b.a.a_2 menu, int index) {
+            if (deleting) {
+                return false;
+            }
             selectedPosition = position;
             deleteCar(adapter.getItem(position).getId());
             return false;
@@ -113,6 +117,7 @@ public class LicenseManagementActivity extends BaseActivity {
 
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
+            deleting = true;
             HttpManager.getInstance()
                     .request(this, DELETE_CAR_REQUEST, request, responseCallback, false, true);
         } else {
@@ -190,6 +195,7 @@ public class LicenseManagementActivity extends BaseActivity {
                     }
                     break;
                 case DELETE_CAR_REQUEST:
+                    deleting = false;
                     try {
                         JSONObject json = new JSONObject(str);
                         if ("0".equals(json.getString("status"))) {
@@ -211,7 +217,12 @@ public class LicenseManagementActivity extends BaseActivity {
 
         @Override
         public void onFailed(int requestCode, o<String> response) {
-
+            if (requestCode == DELETE_CAR_REQUEST) {
+                deleting = false;
+                ToastUtils.showShort("网络错误,删除授权失败,请稍后重试");
+            } else {
+                ToastUtils.showShort("网络错误,获取授权信息失败,请稍后重试");
+            }
         }
     };
 }
