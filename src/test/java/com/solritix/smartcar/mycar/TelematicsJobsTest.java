@@ -539,7 +539,7 @@ public class TelematicsJobsTest extends AppTestBase {
 		assertEquals("左前门开", cell(list, 0, R.id.tv_message));
 		assertEquals("2016-09-01 09:02:03", cell(list, 0, R.id.tv_message_time));
 		assertEquals("门锁开锁", cell(list, 1, R.id.tv_message)); // "3" + "00" is code 300
-		assertEquals("", cell(list, 2, R.id.tv_message)); // no text for an unknown code
+		assertEquals("未知告警消息", cell(list, 2, R.id.tv_message));
 
 		ListView cars = (ListView) messages.findViewById(R.id.lv_messages_select_car);
 		assertEquals(1, cars.getAdapter().getCount());

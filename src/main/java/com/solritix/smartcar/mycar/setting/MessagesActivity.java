@@ -76,6 +76,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
     private static final int REQUEST_ALERTS = 2;
     private int currentPage;
     private int nextPage = 1;//上拉加载，下一页页码
+    private boolean loadingAlerts;
 
     private PullToRefreshBase.OnRefreshListener2<f> refreshListener = new PullToRefreshBase.OnRefreshListener2<f>() {
         @Override
@@ -164,7 +165,8 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             public void convert(int position, ViewHolder holder, MessageAlertVo messageAlertVo) {
                 String alertUnique = messageAlertVo.getType() + messageAlertVo.getContent();
                 try{
-                    holder.setText(R.id.tv_message,Constants.ALARM_MESSAGES.get(alertUnique));
+                    String alertText = Constants.ALARM_MESSAGES.get(alertUnique);
+                    holder.setText(R.id.tv_message, alertText != null ? alertText : "未知告警消息");
                 }catch (Exception e){
                     e.printStackTrace();
                     holder.setText(R.id.tv_message,"未知告警消息");
@@ -270,6 +272,9 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadAlerts(int page , boolean isDialog) {
+        if (page != 1 && loadingAlerts) {
+            return;
+        }
 
         l request = q.a("http://app.server.example/appserver/user/maihong/api/vehicle/alerts", v.GET);
         request.c("vehicle_id", vehicleId);
@@ -311,6 +316,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                 });
                 return;
             }
+            loadingAlerts = true;
             HttpManager.getInstance().request(this, REQUEST_ALERTS, request, responseCallback, false, isDialog);
         }catch (Exception e){
             e.printStackTrace();
@@ -488,6 +494,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.showLong("服务器错误,获取信息失败,您可以把问题反馈给我们,以便我们对产品进行改进");
                     }
 
+                    loadingAlerts = false;
                     alertList.onRefreshComplete();
 
                     break;
@@ -496,7 +503,11 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFailed(int requestType, o<String> response) {
-
+            if (requestType == REQUEST_ALERTS) {
+                loadingAlerts = false;
+                alertList.onRefreshComplete();
+            }
+            ToastUtils.showShort("获取信息失败");
         }
     };
 
