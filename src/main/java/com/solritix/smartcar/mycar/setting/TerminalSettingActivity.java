@@ -172,7 +172,24 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
 
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
-            HttpManager.getInstance().request(this, REQUEST_SETTING, request, responseCallback, false, true);
+            final String key = sKey, value = sValue, index = sIndex;
+            HttpManager.getInstance().request(this, REQUEST_SETTING, request, new HttpCallback<String>() {
+                @Override
+                public void onSucceed(int requestId, o<String> response) {
+                    settingKey = key;
+                    settingValue = value;
+                    switchIndex = index;
+                    responseCallback.onSucceed(requestId, response);
+                }
+
+                @Override
+                public void onFailed(int requestId, o<String> response) {
+                    settingKey = key;
+                    settingValue = value;
+                    switchIndex = index;
+                    responseCallback.onFailed(requestId, response);
+                }
+            }, false, true);
         } else {
             DialogUtils.showDialog(this, R.string.notice, R.string.please_login_first,
                     new DialogInterface.OnClickListener() {
@@ -322,8 +339,8 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
 
     /**
      * This one callback serves both requests and is routed by requestId. For REQUEST_SETTING it
-     * reads settingKey, settingValue and switchIndex as last set by onClick. A second click before
-     * the first response arrives makes the callback act on the later setting.
+     * reads settingKey, settingValue and switchIndex, which sendSetting sets back to the values of
+     * that request before each response is handled.
      */
     private HttpCallback<String> responseCallback = new HttpCallback<String>() {
         @Override
@@ -391,10 +408,15 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
                                     else if ("1".equals(settingValue))
                                         autoLockToggle.setChecked(false);
                                 } else if ("9".equals(switchIndex)) {
-                                    if ("0".equals(settingValue))
+                                    if ("0".equals(settingValue)) {
                                         autoWaveToggle.setChecked(true);
-                                    else if ("1".equals(settingValue))
+                                        autoWaveToggle.setTextColor(getResources().getColor(R.color.white));
+                                        autoWaveToggle.setPadding(0, 0, DensityUtils.dp2px(TerminalSettingActivity.this, 24.0F), 0);
+                                    } else if ("1".equals(settingValue)) {
                                         autoWaveToggle.setChecked(false);
+                                        autoWaveToggle.setTextColor(getResources().getColor(R.color.black));
+                                        autoWaveToggle.setPadding(DensityUtils.dp2px(TerminalSettingActivity.this, 24.0F), 0, 0, 0);
+                                    }
                                 } else if ("17".equals(switchIndex)) {
                                     if ("0".equals(settingValue))
                                         misfireLockToggle.setChecked(true);
@@ -554,7 +576,23 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onFailed(int requestId, o<String> response) {
-
+            if (requestId == REQUEST_SETTING) {
+                ToastUtils.showShort("设置失败");
+                ToggleButton toggle = settingToggle(settingKey, switchIndex);
+                if (toggle != null && ("0".equals(settingValue) || "1".equals(settingValue))) {
+                    boolean inverted = "21".equals(switchIndex) || "29".equals(switchIndex);
+                    toggle.setChecked("0".equals(settingValue) != inverted);
+                    if (toggle == autoWaveToggle) {
+                        if (toggle.isChecked()) {
+                            autoWaveToggle.setTextColor(getResources().getColor(R.color.white));
+                            autoWaveToggle.setPadding(0, 0, DensityUtils.dp2px(TerminalSettingActivity.this, 24.0F), 0);
+                        } else {
+                            autoWaveToggle.setTextColor(getResources().getColor(R.color.black));
+                            autoWaveToggle.setPadding(DensityUtils.dp2px(TerminalSettingActivity.this, 24.0F), 0, 0, 0);
+                        }
+                    }
+                }
+            }
         }
     };
 
@@ -570,6 +608,17 @@ public class TerminalSettingActivity extends BaseActivity implements View.OnClic
         vibrateLowView.setBackground(null);
         vibrateWeekView.setTextColor(getResources().getColor(R.color.main_color));
         vibrateWeekView.setBackground(null);
+    }
+
+    private ToggleButton settingToggle(String key, String index) {
+        if ("gpsFlag".equals(key)) return gpsToggle;
+        if (!"dialSwitch".equals(key)) return null;
+        if ("9".equals(index)) return autoWaveToggle;
+        if ("16".equals(index)) return autoLockToggle;
+        if ("17".equals(index)) return misfireLockToggle;
+        if ("21".equals(index)) return unlockToggle;
+        if ("29".equals(index)) return lockToggle;
+        return null;
     }
 
     @Override
