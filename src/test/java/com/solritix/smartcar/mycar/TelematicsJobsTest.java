@@ -188,7 +188,7 @@ public class TelematicsJobsTest extends AppTestBase {
 
 		coolDown(screen);
 		click(screen, R.id.ll_telecontrol_locked);
-		assertEquals("{'order':{lock:0},'vehicle_id':hw1,'type':1,'mode':1,'unFireTime':50}", jsonStr());
+		assertEquals("{'order':{lock:0},'vehicle_id':hw1,'type':1,'mode':1,'unFireTime':5}", jsonStr());
 		assertEquals("指令下发成功", toast());
 		// The next command waits 5 s.
 		click(screen, R.id.ll_telecontrol_unlocked);
@@ -212,7 +212,7 @@ public class TelematicsJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(0, image(screen, R.id.iv_control_right_back_light));
 
-		// Engine start: the duration comes from the seek bar, 5 + 5 × step minutes, a 0 appended.
+		// Engine start: the duration comes from the seek bar, 5 + 5 × step minutes.
 		coolDown(screen);
 		click(screen, R.id.iv_control_start);
 		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -221,7 +221,7 @@ public class TelematicsJobsTest extends AppTestBase {
 		assertEquals("20分钟", ((TextView) popup.getContentView().findViewById(R.id.tv_select_unfire_time_time)).getText().toString());
 		popup.getContentView().findViewById(R.id.tv_select_unfire_time_confirm).performClick();
 		settle();
-		assertEquals("{'order':{fire:1},'vehicle_id':hw1,'type':1,'mode':1,'unFireTime':200}", jsonStr());
+		assertEquals("{'order':{fire:1},'vehicle_id':hw1,'type':1,'mode':1,'unFireTime':20}", jsonStr());
 
 		// Running engine (event 19): the same button asks and stops it.
 		screen.updateCarStatus("19", "hw1");

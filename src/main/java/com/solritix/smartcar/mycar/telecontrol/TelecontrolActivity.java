@@ -555,12 +555,12 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void sendControlCommand(String order, String value, String unFireTime) {
 		// %7B and %7D are URL-encoded braces, so jsonStr reads
-		// {'order':{order:value},'vehicle_id':...,'type':1,'mode':1,'unFireTime':...}. A literal 0
-		// follows unFireTime: with order "lock", value "0" and minutes "5", the tail reads
-		// 'unFireTime':50}.
+		// {'order':{order:value},'vehicle_id':...,'type':1,'mode':1,'unFireTime':...}. With order
+		// "lock", value "0" and minutes "5", the tail reads
+		// 'unFireTime':5}.
 		String url = "https://app.server.example/appserver/user/maihong/api/vehicle/controls?userId=YOUR_USER_ID&jsonStr=%7B'order':%7B"
 				+ order + ":" + value + "%7D,'vehicle_id':" + vehicleHwId + ",'type':1,'mode':1,'unFireTime':" + unFireTime
-				+ "0%7D";
+				+ "%7D";
 
 		l request = q.a(url, v.POST);
 		if (StringUtils.isNotEmpty(appToken)) {
@@ -1291,6 +1291,9 @@ public class TelecontrolActivity extends BaseActivity implements View.OnClickLis
 							findCarIcon.setImageResource(R.mipmap.icon_find_car_on);
 							findCarText.setTextColor(getResources().getColor(R.color.car_control_green));
 
+							if (findCarTimer != null) {
+								findCarTimer.cancel();
+							}
 							findCarTimer = new Timer();
 							findCarTimerTask = new TimerTask() {
 								@Override
