@@ -230,7 +230,7 @@ public class MoreFragment extends LoadingFragment {
                                 adImages.clear();
                                 for (ADDataVo ad : adVo.getData()) {
                                     BannerItem item = new BannerItem();
-                                    if (ad.getImgUrl().startsWith("http://")) {
+                                    if (ad.getImgUrl().startsWith("http://") || ad.getImgUrl().startsWith("https://")) {
                                         item.setImageUrl(ad.getImgUrl());
                                     } else {
                                         item.setImageUrl("http://test.carservice.example" + ad.getImgUrl());
