@@ -196,6 +196,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
                 case REQUEST_NEWS:
                     try {
                         NewsListVo newsList = gson.fromJson(result, NewsListVo.class);
+                        if (newsList == null) throw new JsonSyntaxException("empty response");
                         if ("0".equals(newsList.getStatus())) {
                             if (newsList.getData() != null && newsList.getData().size() > 0) {
                                 /* 加载数据 */
@@ -239,7 +240,10 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
 
         @Override
         public void onFailed(int requestCode, o<String> response) {
-
+            if (requestCode == REQUEST_NEWS) {
+                newsListView.onRefreshComplete();
+                ToastUtils.showShort("获取资讯信息失败");
+            }
         }
     };
 
