@@ -834,7 +834,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 							slideList.clear();
 							for (ADDataVo adv : ads.getData()) {
 								BannerItem item = new BannerItem();
-								if (adv.getImgUrl().startsWith("http://")) {
+								if (StringUtils.isEmpty(adv.getImgUrl()) || StringUtils.startsWithAny(adv.getImgUrl(), "http://", "https://")) {
 									item.setImageUrl(adv.getImgUrl());
 								} else {
 									item.setImageUrl("http://test.carmall.example" + adv.getImgUrl());
