@@ -147,6 +147,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			// 触摸索引栏时定位到该字母对应的第一项，没有则回到顶部
 			@Override
 			public void indexOnTouching(int index, String indexString) {
+				if (brandAdapter == null) {
+					return;
+				}
 				int position = brandAdapter.getPositionForSection(
 						indexString.charAt(0));
 				if (position != -1) {
@@ -283,6 +286,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	 * @param filterStr
 	 */
 	private void filterBrands(String filterStr) {
+		if (brandList == null || brandAdapter == null) {
+			return;
+		}
 		List<City> filterBrands = new ArrayList<City>();
 		// With an empty filter, filterBrands is the same object as brandList, so the sort below
 		// reorders brandList itself.
@@ -545,17 +551,19 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	 * 热门品牌车系的选择
 	 */
 	private void onBrandSelected() {
-		// This needs brandVo from the brand response, since brandVo is null until that response
-		// arrives. The logo and name are set only on an exact brand-name match. The series request
+		// The logo and name come from brandVo, which is null until the brand response arrives and
+		// is then skipped. The logo and name are set only on an exact brand-name match. The series request
 		// always uses the fixed id set in onClick, whether or not a match was found.
-		for (ProducerAudiVo vo : brandVo.getData()) {
-			if (brandName.equals(vo.getBrandName())) {
-				brandLogoUrl = vo.getBrandLogo();
-				producerName.setText(brandName);
-				ImageLoadUtils.loadImageOrLocal(producerLogo,
-						brandLogoUrl);
+		if (brandVo != null && brandVo.getData() != null) {
+			for (ProducerAudiVo vo : brandVo.getData()) {
+				if (brandName.equals(vo.getBrandName())) {
+					brandLogoUrl = vo.getBrandLogo();
+					producerName.setText(brandName);
+					ImageLoadUtils.loadImageOrLocal(producerLogo,
+							brandLogoUrl);
+				}
+				brandIds.add(vo.getBrandId());
 			}
-			brandIds.add(vo.getBrandId());
 		}
 		producerLayout.setVisibility(View.VISIBLE);
 		requestSeries(brandId);
