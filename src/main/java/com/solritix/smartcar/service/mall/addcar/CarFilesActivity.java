@@ -68,10 +68,10 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
     private TextView activateButton;
     private String mileage, roadTimeText, cityId;
     /**
-     * When hasResult is true, onRestart skips its reload. deviceActivated follows the first car's
-     * hardware id and blocks a second activation.
+     * When hasResult is true, the reload after a restart is skipped once. deviceActivated follows
+     * the first car's hardware id and blocks a second activation.
      */
-    private boolean hasResult = false, deviceActivated = false;
+    private boolean hasResult = false, deviceActivated = false, reloadOnResume = false;
 
     private HttpCallback<String> callback = new HttpCallback<String>() {
         @Override
@@ -407,8 +407,12 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateCar() {
-        // Always updates the first car in myCars. The list must hold at least one entry, so this
-        // needs a loaded or passed-in car list.
+        // Always updates the first car in myCars. Without a loaded or passed-in car nothing is
+        // sent.
+        if (myCars == null || myCars.getData() == null || myCars.getData().size() <= 0) {
+            ToastUtils.showToast("请先添加车辆");
+            return;
+        }
         l request = q.a("https://api.example/appserver/user/cars/" + myCars.getData().get(0).getUserCarId(), v.PUT);
         roadTimeText = roadTime.getText().toString();
         // Dashes are stripped before sending, so a shown "2016-05" goes out as "201605".
@@ -428,10 +432,11 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
         }
 
         String carNo = plateNumber.getText().toString().trim();
-        // The plate is sent only when it differs from the one in myCars. myCars is refreshed only
-        // by LOAD_CARS, so the comparison is against the last loaded list, not the last saved
-        // value.
-        if (StringUtils.isNotEmpty(carNo) && !carNo.equals(myCars.getData().get(0).getChepaiNo())) {
+        // The plate is sent when it differs from the one in myCars, or once any plate has been
+        // sent, so a change back to the loaded plate reaches the server too. myCars is refreshed
+        // only by LOAD_CARS.
+        if (StringUtils.isNotEmpty(carNo) && (!carNo.equals(myCars.getData().get(0).getChepaiNo())
+                || updateParams.containsKey("chepaino"))) {
             updateParams.put("chepaino", carNo);
         }
 
@@ -616,11 +621,21 @@ public class CarFilesActivity extends BaseActivity implements View.OnClickListen
         // after logging in, is used for the reload.
         prefs = getSharedPreferences("Locations", MODE_PRIVATE);
         token = prefs.getString("App-Token", "");
-        // When a picker screen returned RESULT_OK, hasResult is true and the reload is skipped. A
-        // cancelled return sets it false, so the next restart reloads from the server.
-        if (!hasResult) {
-            loadCars();
-        }
+        // The reload waits for onResume, which runs after onActivityResult. When a picker screen
+        // returned RESULT_OK, hasResult is true and the reload is skipped once.
+        reloadOnResume = true;
         super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            if (!hasResult) {
+                loadCars();
+            }
+            hasResult = false;
+        }
     }
 }
