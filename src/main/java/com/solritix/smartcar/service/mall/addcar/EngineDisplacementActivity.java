@@ -229,6 +229,7 @@ public class EngineDisplacementActivity extends BaseActivity {
 
             // getItem(position) is the displacement name shown in the tapped row.
             carData.setDisplacementName(displacementAdapter.getItem(position));
+            carsDataList.clear();
             carsDataList.add(carData);
             carsVo.setData(carsDataList);
             bundle.putSerializable("classvo", carsVo);
