@@ -132,6 +132,7 @@ public class MadeYearActivity extends BaseActivity {
             // The tapped entry's brandName becomes yearName and its brandId becomes carId.
             carData.setYearName(yearAdapter.getItem(position).getBrandName());
             carData.setCarId(yearAdapter.getItem(position).getBrandId());
+            carsDataList.clear();
             carsDataList.add(carData);
             carsVo.setData(carsDataList);
             Bundle bundle = new Bundle();
