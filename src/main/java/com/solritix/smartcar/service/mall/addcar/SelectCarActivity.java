@@ -40,6 +40,7 @@ import com.solritix.smartcar.vo.car.mine.MyCarsDataVo;
 import com.solritix.smartcar.vo.car.mine.MyCarsVo;
 import com.solritix.smartcar.vo.maihong.MHResultVo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -434,6 +435,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
                                         .edit()
                                         .putString("mhhwid", "")
                                         .commit();
+                                carAdapter.setData(new ArrayList<MyCarsDataVo>());
                                 ToastUtils.showShort(R.string.no_data);
                             }
                         } else if ("101".equals(myCarsVo.getStatus())) {
@@ -589,6 +591,7 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
     protected void onRestart() {
         // 回到本界面时要重新读取AppToken
         this.appToken = getSharedPreferences("Locations", Context.MODE_PRIVATE).getString("App-Token", "");
+        this.uid = getSharedPreferences("Locations", Context.MODE_PRIVATE).getString("uid", "");
         if (StringUtils.isNotEmpty(appToken)) {
             loadCars();
         }
