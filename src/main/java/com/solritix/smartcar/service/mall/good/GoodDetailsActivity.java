@@ -257,7 +257,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         goodDetail = gson.fromJson(data, GoodDtlVo.class);
                         if ("0".equals(goodDetail.getStatus())) {
                             if (goodDetail.getData() != null) {
-                                if (goodDetail.getData().getThumbPic().startsWith("http://")) {
+                                if (goodDetail.getData().getThumbPic().startsWith("http://") || goodDetail.getData().getThumbPic().startsWith("https://")) {
                                     shareImage = new UMImage(GoodDetailsActivity.this, goodDetail.getData().getThumbPic());
                                 } else {
                                     shareImage = new UMImage(GoodDetailsActivity.this, "http://test.mall.example" + goodDetail.getData().getThumbPic());
@@ -270,7 +270,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                                     slideImages.clear();
                                     for (GoodDtlAlbumsVo vo : goodDetail.getData().getAlbums()) {
                                         BannerItem item = new BannerItem();
-                                        if (vo.getOriginalPath().startsWith("http://")){
+                                        if (vo.getOriginalPath().startsWith("http://") || vo.getOriginalPath().startsWith("https://")){
                                             item.setImageUrl(vo.getOriginalPath());
                                         } else {
                                             item.setImageUrl("http://test.mall.example" + vo.getOriginalPath());
@@ -479,9 +479,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                             selectedSkuId = item.getId();
                             selectedSpec = item.getArr1();
                             selectedStock = item.getAmount();
-                            if ("0".equals(selectedStock)) {
-                                outOfStock = true;
-                            }
+                            outOfStock = "0".equals(selectedStock);
                         }
                     } else {
                         ToastUtils.showToast("没有选择标签");
@@ -594,7 +592,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 appToken = prefs.getString("App-Token", "");
                 if (StringUtils.isNotEmpty(appToken)) {
                     if (!hasSkus) {
-                        if (Integer.valueOf(amountEdit.getText().toString().trim()) > Integer.valueOf(goodDetail.getData().getAmount())) {
+                        if (StringUtils.isEmpty(amountEdit.getText().toString().trim()) || Integer.valueOf(amountEdit.getText().toString().trim()) > Integer.valueOf(goodDetail.getData().getAmount())) {
                             outOfStock = true;
                         } else {
                             outOfStock = false;
@@ -604,6 +602,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(R.string.no_stock);
                     } else {
                         requestParams.put("quantity", (hasSkus ? dialogAmountEdit : amountEdit).getText().toString().trim());
+                        requestParams.put("skuId", selectedSkuId);
                         addToCart();
                     }
                 } else {
@@ -620,7 +619,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 appToken = prefs.getString("App-Token", "");
                 if (StringUtils.isNotEmpty(appToken)) {
                     if (!hasSkus) {
-                        if (Integer.valueOf(amountEdit.getText().toString().trim()) > Integer.valueOf(goodDetail.getData().getAmount())) {
+                        if (StringUtils.isEmpty(amountEdit.getText().toString().trim()) || Integer.valueOf(amountEdit.getText().toString().trim()) > Integer.valueOf(goodDetail.getData().getAmount())) {
                             outOfStock = true;
                         } else {
                             outOfStock = false;
@@ -891,7 +890,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 holder = (CommentViewHolder) convertView.getTag();
             }
             holder.nickText.setText(vo.getNickName());
-            holder.dateText.setText(vo.getAddTime().substring(0, 9));
+            holder.dateText.setText(vo.getAddTime().substring(0, 10));
             holder.descText.setText(vo.getComment());
             if (StringUtils.isNotEmpty(vo.getFace())) {
                 ImageLoadUtils.loadImage(holder.faceImage, "http://app.mall.example/appserver" + vo.getFace());

@@ -42,7 +42,8 @@ public class GoodsJobsTest extends AppTestBase {
 	private static final String WITH_SPECS = "{'status':'0','data':{'productId':'p1','productName':'机油','sellPrice':'88.00',"
 			+ "'hasSold':'12','thumbPic':'/img/p1.png','amount':'5','detailUrl':'http://x/d1','albums':[{'albumId':'a1',"
 			+ "'originalPath':'/img/a1.png'},{'albumId':'a2','originalPath':'/img/a2.png'}],"
-			+ "'skus':[{'id':'s1','arr1':'1L','sellPrice':'30.00','amount':'5'},{'id':'s2','arr1':'4L','sellPrice':'99.00','amount':'0'}]}}";
+			+ "'skus':[{'id':'s1','arr1':'1L','sellPrice':'30.00','amount':'5'},{'id':'s2','arr1':'4L','sellPrice':'99.00','amount':'0'},"
+			+ "{'id':'s3','arr1':'2L','sellPrice':'50.00','amount':'5'}]}}";
 	/** A product without specs, 2 in stock. */
 	private static final String PLAIN = "{'status':'0','data':{'productId':'p1','productName':'雨刷','sellPrice':'25.50',"
 			+ "'hasSold':'3','thumbPic':'http://x/p1.png','amount':'2','favId':'f9'}}";
@@ -115,6 +116,7 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals(2, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.icv_good_detail_imgs)).getChildAt(0)).getChildCount());
 		ListAdapter comments = ((AbsListView) details.findViewById(R.id.lv_good_comments)).getAdapter();
 		assertEquals("好用", text(comments.getView(0, null, null), R.id.tv_comment_desc));
+		assertEquals("2016-05-08", text(comments.getView(0, null, null), R.id.tv_comment_date));
 		assertEquals("3", text(details, R.id.tv_shopping_cart_amount));
 		assertEquals("t1", sent("/appserver/user/carts/count").header("App-Token"));
 
@@ -228,6 +230,14 @@ public class GoodsJobsTest extends AppTestBase {
 		server.answer("POST", "/appserver/user/carts", "{'status':'200'}");
 		click(details, R.id.tv_good_detail_add);
 		assertEquals(app().getString(R.string.good_aleady_exist), toast());
+
+		// A spec picked and the dialog closed: the label and the cart both take it.
+		click(details, R.id.tbr_good_detail_select_sort);
+		tags.getChildAt(2).performClick();
+		dialog.findViewById(R.id.iv_dismiss).performClick();
+		assertEquals("已选: 2L  3  件", text(details, R.id.tv_good_detail_selected));
+		click(details, R.id.tv_good_detail_add);
+		assertEquals("s3", sent("/appserver/user/carts").param("skuId"));
 	}
 
 	@Test
