@@ -74,6 +74,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	 * it is 3. After an empty page it stays put, and the next pull asks for the same page again.
 	 */
 	private int											nextPage	= 1;
+	private boolean										loadingPage;
 	private AdapterView.OnItemClickListener				itemClickListener	= new AdapterView.OnItemClickListener() {
 
 																@Override
@@ -111,6 +112,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 																@Override
 																public void onSucceed(int taskId,
 																		o<String> response) {
+																	loadingPage = false;
 																	String json = response.f();
 																	Gson gson = new Gson();
 																	switch (taskId) {
@@ -118,6 +120,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 																			try {
 																				GoodListVo vo = gson.fromJson(json,
 																						GoodListVo.class);
+																				if (vo == null) {
+																					throw new JsonSyntaxException("empty response");
+																				}
 																				if ("0".equals(vo.getStatus())) {
 																					if (vo.getData() != null
 																							&& vo.getData().size() > 0) {
@@ -162,6 +167,9 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 																public void onFailed(
 																		int taskId,
 																		o<String> response) {
+																	loadingPage = false;
+																	goodsGrid.onRefreshComplete();
+																	ToastUtils.showToast("获取商品列表失败");
 																}
 															};
 
@@ -239,6 +247,10 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadGoods(int pageNumber, boolean showProgress) {
+		if (pageNumber > 1 && loadingPage) {
+			return;
+		}
+		loadingPage = true;
 		l req = q.a("http://app.shop.example/appserver/products", v.GET);
 
 		queryParams.put("method", "page");
