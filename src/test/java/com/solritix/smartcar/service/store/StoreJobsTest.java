@@ -447,12 +447,12 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("c9", sent("/appserver/user/baoyang/59").param("carId"));
 		assertEquals("空滤", text(goods.getChildAt(0), R.id.tv_maintenance_good_name));
 
-		// another car picked: the screen stays and loads for the car that now comes first
+		// another car picked: the screen stays and loads for the picked car
 		click(maint, R.id.tv_right_text);
 		Intent select = nextStarted();
 		assertEquals("maintenance", select.getStringExtra("id"));
 		assertFalse(maint.isFinishing());
-		server.answer("GET", "/appserver/user/cars", "{\"status\":\"0\",\"data\":[{\"carId\":\"c2\"}]}");
+		server.answer("GET", "/appserver/user/cars", "{\"status\":\"0\",\"data\":[{\"carId\":\"c9\"},{\"carId\":\"c2\"}]}");
 		shadowOf(maint).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("id", "c2"));
 		settle();
 		assertEquals("c2", sent("/appserver/user/baoyang/59").param("carId"));

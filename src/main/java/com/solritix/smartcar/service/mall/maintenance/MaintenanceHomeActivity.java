@@ -185,6 +185,8 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
                 if (!selfServiceMode) {
                     if (StringUtils.isNotEmpty(vo.getQuality())) {
                         holder.setText(R.id.edt_maintenance_good_amount, vo.getQuality());
+                    } else {
+                        holder.setText(R.id.edt_maintenance_good_amount, "1");
                     }
                     holder.setOnClickListener(R.id.iv_maintenance_good_sub, new View.OnClickListener() {
                         @Override public void onClick(View v) {
@@ -349,6 +351,10 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_cart_good_balance:
                 if (StringUtils.isNotEmpty(appToken)) {
+                    if (goodsVo == null) {
+                        ToastUtils.showShort(R.string.no_goods);
+                        break;
+                    }
                     CartGoodListVo listVo = new CartGoodListVo();
                     List<CartGoodDtlVo> dtlVoList = new ArrayList<>();
                     CartGoodDtlVo dtlVo;
@@ -416,14 +422,15 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
                         goodsVo = gson.fromJson(responseText, MaintenanceGoodVo.class);
                         if ("0".equals(goodsVo.getStatus())) {
                             if (goodsVo.getData().get(0).getProducts() != null && goodsVo.getData().get(0).getProducts().size() > 0) {
-                                // The starting total is one unit of each product, and any quality
-                                // in the response is ignored. For example, prices "100" and "35.5"
+                                // The starting total counts each product's quality, an empty one
+                                // as 1. For example, prices "100" and "35.5" with no quality
                                 // give 135.5.
                                 totalPrice = 0.00f;
                                 for (MaintenanceGoodProductsVo goodProductsVo : goodsVo.getData().get(0).getProducts()) {
                                     // sellPrice must parse as a float. A NumberFormatException is
                                     // not caught by the JsonSyntaxException handler below.
-                                    totalPrice = totalPrice + Float.valueOf(goodProductsVo.getSellPrice());
+                                    totalPrice = totalPrice + Float.valueOf(goodProductsVo.getSellPrice())
+                                        * (StringUtils.isNotEmpty(goodProductsVo.getQuality()) ? Integer.valueOf(goodProductsVo.getQuality()) : 1);
                                 }
                                 goodsAdapter.setData(goodsVo.getData().get(0).getProducts());
                                 // This shows String.valueOf output, e.g. "¥ 135.5". The +/-
@@ -457,12 +464,16 @@ public class MaintenanceHomeActivity extends BaseActivity implements View.OnClic
                         if ("0".equals(myCarsVo.getStatus())) {
                             if (myCarsVo.getData() != null && myCarsVo.getData().size() > 0) {
                                 currentCarData = myCarsVo.getData().get(0);
+                                for (MyCarsDataVo carData : myCarsVo.getData()) {
+                                    if (StringUtils.equals(carData.getCarId(), carId)) {
+                                        currentCarData = carData;
+                                    }
+                                }
                                 // 获取到首个车辆信息后,设置标题为车辆名称
                                 setTitle(currentCarData.getCompanyName() + currentCarData.getSerialName());
-                                // Each cars load replaces carId with the first car in the list.
-                                // This includes the reload after onActivityResult, so the id
-                                // returned from SelectCarActivity is kept only when the list comes
-                                // back empty or the status is not "0".
+                                // Each cars load sets carId to the car matching the current carId,
+                                // or to the first car in the list when none matches, so the id
+                                // returned from SelectCarActivity is kept.
                                 carId = currentCarData.getCarId();
                             }
                         } else if ("101".equals(myCarsVo.getStatus())) {
