@@ -110,6 +110,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
 
     private int nextPage = 1;
     private int currentPage;
+    private boolean loadingStores;
     private Map<String, String> queryParams = new HashMap<>();
     private Map<String, String> regionParams = new HashMap<>();
     private Map<String, String> typeParams = new HashMap<>();
@@ -262,6 +263,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
                 }
                 holder.setText(R.id.tv_store_name, vo.getName());
                 holder.setText(R.id.tv_store_address, vo.getAddress());
+                holder.setText(R.id.tv_store_distance, "");
                 // For wash and beauty listings the distance slot shows the service price instead
                 // of the distance.
                 if("xiche".equals(serviceType) || "meirong".equals(serviceType)){
@@ -280,6 +282,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
 
                 holder.setText(R.id.tv_store_stype, vo.getLeixingName());
                 holder.setText(R.id.tv_store_order_count, vo.getOrderCount() + " 单");
+                holder.setText(R.id.tv_store_commont, "");
                 if (StringUtils.isNotEmpty(vo.getRank())) {
                     // getRank must hold a decimal number. Example: "4.5" shows as "4.50".
                     holder.setText(R.id.tv_store_commont, priceFormat.format(Float.valueOf(vo.getRank())));
@@ -306,6 +309,8 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
                     holder.setImageResource(R.id.iv_store_level, R.mipmap.icon_store_level4);
                 } else if ("5".equals(vo.getLevel())) {
                     holder.setImageResource(R.id.iv_store_level, R.mipmap.icon_store_level5);
+                } else {
+                    holder.setImageResource(R.id.iv_store_level, 0);
                 }
             }
         };
@@ -438,6 +443,9 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
      */
     private void loadStores(int pageIndex, boolean showDialog) {
         // Loads one page of stores using the current city, area, type and sort settings.
+        if (pageIndex > 1 && loadingStores) {
+            return;
+        }
         l request = q.a("http://app.carservice.example/appserver/outlets", v.GET);
         // queryParams is reused across calls, so a key written once stays in every later request
         // until it is overwritten.
@@ -463,6 +471,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
         // Lets the response handler tell a first page (replace the list) from a later page
         // (append). Only the last issued request's page is kept.
         currentPage = pageIndex;
+        loadingStores = true;
         HttpManager.getInstance().request(this, VALUE_ZERO, request, responseCallback, false, showDialog);
     }
 
@@ -626,6 +635,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
                     }
                     // Runs after every store response, including error status and parse failure,
                     // so the pull indicator stops.
+                    loadingStores = false;
                     storeListView.onRefreshComplete();
                     break;
                 }
@@ -634,7 +644,11 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
 
         @Override
         public void onFailed(int requestCode, o<String> response) {
-
+            if (requestCode == VALUE_ZERO) {
+                loadingStores = false;
+                storeListView.onRefreshComplete();
+            }
+            ToastUtils.showShort("网络请求失败");
         }
     };
     private CartGoodListVo cartGoods = new CartGoodListVo();//调往结算的list
@@ -823,9 +837,13 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
                 } else {
                     requestRegionId();
                 }
-                // The type list is fetched again. When it arrives, it also triggers another page 1
-                // reload.
-                requestServiceValues();
+                // The type list is fetched again where the screen has one. When it arrives, it also
+                // triggers another page 1 reload.
+                if ("fourS".equals(serviceType)) {
+                    requestLeixings();
+                } else if (!"baoyang".equals(serviceType) && !"fuwu".equals(serviceType)) {
+                    requestServiceValues();
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -838,6 +856,7 @@ public class QuickServiceActivity extends BaseActivity  implements View.OnClickL
         prefs = getSharedPreferences("Locations", Context.MODE_PRIVATE);
         appToken = prefs.getString("App-Token", "");
 
+        areaFilterId = "";
         loadLocation();
         // With a known cityId stores load at once. Otherwise the region ids are looked up first
         // and the reload happens when they arrive.
