@@ -274,6 +274,13 @@ public class TopUpAndViolationJobsTest extends AppTestBase {
 		assertEquals("1", order.param("chargeType"));
 		assertEquals("1000", order.param("cardnum"));
 		assertEquals("Li", order.param("gasCardName"));
+
+		// Back to PetroChina: its cards can't take 1000, so no amount stays picked.
+		int before = server.requests().size();
+		click(oil, R.id.tv_oil_petro_china);
+		click(oil, R.id.tv_oil_top_up);
+		assertEquals("请选择充值面值", toast());
+		assertEquals(before, server.requests().size());
 	}
 
 	@Test

@@ -133,6 +133,11 @@ public class OilCardActivity extends BaseActivity
                 // The two provider buttons act as a toggle: both are reset, then the tapped one
                 // gets the left or right rounded "on" drawable.
                 cnpcSelected = false;
+                if ("1000".equals(amount)) {
+                    amount = null;
+                    topUp1000Button.setTextColor(getResources().getColor(R.color.main_color));
+                    topUp1000Button.setBackgroundResource(R.drawable.edit_common_style);
+                }
                 resetProviderButtons();
                 petroChinaButton.setTextColor(getResources().getColor(R.color.white));
                 petroChinaButton.setBackgroundResource(R.drawable.edit_left_radio_on);
@@ -172,6 +177,10 @@ public class OilCardActivity extends BaseActivity
             case R.id.tv_oil_top_up:
                 // The card number is checked before the phone, so an empty card number is reported
                 // first. The card holder name is optional.
+                if (StringUtils.isEmpty(amount)) {
+                    ToastUtils.showShort("请选择充值面值");
+                    break;
+                }
                 if (StringUtils.isNotEmpty(cardNoInput.getText().toString().trim())) {
                     if (StringUtils.isNotEmpty(phoneInput.getText().toString().trim())) {
                         submitTopUp();
