@@ -233,7 +233,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 
 			HttpManager.getInstance().request(this,
 					responseId, request, responseCallback, false, false);
-		} else {
+		} else if (AMOUNT_10 == responseId) {
 			DialogUtils.showDialog(this,
 					R.string.notice, R.string.please_login_first,
 					new DialogInterface.OnClickListener() {
@@ -270,6 +270,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 	
 	/** 生成充值订单 */
 	private void createOrder(String amount, String realAmount) {
+		if (null == realAmount) {
+			return;
+		}
 		l request = q.a("http://topup.example/appserver/user/orders/recharge",
 				v.POST);
 		
@@ -557,7 +560,9 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 			case PICK_CONTACT_REQUEST:
 				if (resultCode == RESULT_OK && data != null) {
 					String contactResult[] = readContact(data.getData());
-					phoneInput.setText(contactResult[1]);
+					if (null != contactResult) {
+						phoneInput.setText(contactResult[1]);
+					}
 				}
 				break;
 			default:
@@ -590,11 +595,14 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 						new String[] { contactId }, null);
 	
 				if (null != phone) {
-					phone.moveToFirst();
-					contactResult[1] = phone.getString(phone
-							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					try {
+						phone.moveToFirst();
+						contactResult[1] = phone.getString(phone
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					} finally {
+						phone.close();
+					}
 				}
-				phone.close();
 			} catch (IndexOutOfBoundsException exception) {
 				exception.printStackTrace();
 				ToastUtils.showShort("读取联系人失败,请返回上级页面再重试");
