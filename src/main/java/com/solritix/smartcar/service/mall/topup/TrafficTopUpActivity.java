@@ -163,7 +163,11 @@ public class TrafficTopUpActivity extends BaseActivity implements
 			break;
 		case R.id.tv_car_traffic_top_up:
 			if (StringUtils.isNotEmpty(deviceNumEdit.getText().toString().trim())) {
-				submitOrder();
+				if (typeNum == null || realAmount == null) {
+					ToastUtils.showShortText("请选择充值套餐");
+				} else {
+					submitOrder();
+				}
 			} else {
 				ToastUtils.showShortText("请输入设备编号");
 			}
