@@ -115,6 +115,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 						setRowsClickable(false);
 						setArrowsVisible(false);
 						rightTextView.setText(R.string.edit);
+						editing = false;
 					} else if ("101".equals(resultVo.getStatus())){//未登录或登录超时
 						ToastUtils.showShort(R.string.outofdate_relogin);
 						navigateTo(LoginActivity.class);
@@ -132,7 +133,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailed(int requestCode, o<String> response) {
-
+			if (requestCode == REQUEST_SAVE_INFO) {
+				ToastUtils.showShort("网络错误,保存失败,请稍后重试");
+			} else {
+				ToastUtils.showShort("网络错误,获取用户信息失败,请稍后重试");
+			}
 		}
 	};
 
@@ -291,7 +296,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_dialog_gallery:// 相册
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK);
-			intentFromGallery.setType("image/");
+			intentFromGallery.setType("image/*");
 			startActivityForResult(intentFromGallery, 1);
 			photoPopup.dismiss();
 			break;
@@ -336,9 +341,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 				setRowsClickable(true);// 可点击
 				setArrowsVisible(true);// 箭头可见
 				rightTextView.setText(R.string.save);// 右上角文字变成save
-
+				editing = true;
 			}
-			editing = !editing;
 			break;
 		default:
 			break;
@@ -431,6 +435,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                      headImageView.setImageBitmap(ImageFileUtils.getInstance().decodeBitmap(photoPath));
                  } catch (IOException e) {
                      e.printStackTrace();
+                     ToastUtils.showShort("图片读取失败,请重新选择");
                  } finally {
                      if (photoBitmap != null && !photoBitmap.isRecycled()) {
                     	 photoBitmap.recycle();
@@ -475,7 +480,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		// content://media/external/images/media/3951
 		String type = data.getType();
 		if (selectedImageUri.getScheme().equals(ContentResolver.SCHEME_FILE)
-				&& type.contains("image/")) {
+				&& (type == null || type.contains("image/"))) {
 			String path = selectedImageUri.getEncodedPath();
 			if (path != null) {
 				path = Uri.decode(path);
@@ -493,6 +498,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 					// set _id value
 					index = cur.getInt(index);
 				}
+				cur.close();
 				if (index == 0) {
 					// do nothing
 				} else {
