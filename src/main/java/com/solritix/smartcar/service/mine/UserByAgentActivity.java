@@ -49,6 +49,9 @@ public class UserByAgentActivity extends BaseActivity{
 				try {
 					UserByAgentVo vo = gson.fromJson(result,
 							UserByAgentVo.class );
+					if (vo == null) {
+						throw new JsonSyntaxException("empty response");
+					}
 					if ("0".equals(vo.getStatus())) {
 						if (vo.getData() != null && vo.getData().size() > 0) {
 							totalView.setText(String.valueOf(vo.getData().size()));
