@@ -387,6 +387,7 @@ public class AddAddressActivity extends BaseActivity implements
 			// null, so appending to it without this reset would put "null" into the text.
 			areaLevel = 0;
 			areaPath = "";
+			regionId = null;
 			areaListView.setVisibility(View.VISIBLE);
 			requestProvinces();
 			break;
@@ -442,14 +443,14 @@ public class AddAddressActivity extends BaseActivity implements
 
 	/**
 	 * The user may have come back from LoginActivity, so the token is read again. In edit mode the
-	 * address is reloaded with it.
+	 * address is reloaded with it if it has not been loaded yet.
 	 */
 	@Override
 	protected void onRestart() {
 		prefs = getSharedPreferences("Locations", Activity.MODE_PRIVATE);
 		appToken = prefs.getString("App-Token", "");
 		if(StringUtils.isNotEmpty(appToken)) {
-			if(isEditMode) {
+			if(isEditMode && (addressVo == null || addressVo.getData() == null)) {
 				requestAddress(addressId);
 			}
 		}
