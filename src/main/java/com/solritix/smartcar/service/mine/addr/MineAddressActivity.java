@@ -147,7 +147,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
         @Override
 		public void onItemClick(AdapterView<?> adapterView,View view,int position,long id) {
 			Bundle bundle = new Bundle();
-			if(source.equals("orderconfirm")){
+			if("orderconfirm".equals(source)){
 				Intent intent = new Intent();
 				bundle.putSerializable("bean",adapter.getItem(position));
 				intent.putExtras(bundle);
@@ -183,6 +183,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                 case REQUEST_LIST:
                     try {
                         addressList = gson.fromJson(body, AddressDtlListVo.class);
+                        if (addressList == null) throw new JsonSyntaxException("empty response");
                         if ("0".equals(addressList.getStatus())) {
                             if (addressList.getData() != null && addressList.getData().size() > 0) {
                                 adapter.setData(addressList.getData());
@@ -201,8 +202,14 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
                     }
 					break;
 				case REQUEST_DELETE:
-					result = gson.fromJson(body,ResultVo.class);
-					if("0".equals(result.getStatus())){
+					try {
+						result = gson.fromJson(body,ResultVo.class);
+					} catch (JsonSyntaxException e) {
+						result = null;
+					}
+					if(result == null){
+						ToastUtils.showToast(R.string.net_work_failed);
+					}else if("0".equals(result.getStatus())){
 						ToastUtils.showToast(R.string.delete_succeed);
 						adapter.removeItem(deletePosition);
 					}else if("225".equals(result.getStatus())){
@@ -221,7 +228,7 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFailed(int i,o<String> httpResponse) {
-
+            ToastUtils.showToast(R.string.net_work_failed);
         }
     };
 
