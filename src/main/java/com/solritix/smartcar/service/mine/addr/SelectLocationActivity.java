@@ -185,6 +185,9 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     }
 
     private void filterCities(String filterString) {
+        if (cityAdapter == null) {
+            return;
+        }
         List<City> filterCityList = new ArrayList<City>();
         if (TextUtils.isEmpty(filterString)) {
             filterCityList = cityList;
@@ -297,6 +300,9 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
 	 * 保存已选择的城市
 	 */
 	private void saveSelectedCity(){
+		if (citiesVo == null || citiesVo.getData() == null) {
+			return;
+		}
 		for (CitiesDtlVo city : citiesVo.getData()) {
 			if (selectedCity.equals(city.getRegionName())) {
 				if (StringUtils.isNotEmpty(from) && "city".equals(from)) {
