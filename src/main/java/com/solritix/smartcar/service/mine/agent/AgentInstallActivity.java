@@ -159,6 +159,7 @@ public class AgentInstallActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onFailed(int requestId, o<String> response) {
+			ToastUtils.showErrorToast(requestId == PAY_REQUEST ? "订单提交失败" : "获取设备类型列表失败");
 		}
 
 	};
