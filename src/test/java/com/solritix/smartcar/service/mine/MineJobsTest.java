@@ -298,6 +298,12 @@ public class MineJobsTest extends AppTestBase {
 		server.answer("GET", CAR_SERIAL, "{\"status\":\"0\",\"data\":{\"price\":\"100\"}}");
 		pick(list, 0);
 		assertEquals("¥ 100", text(book.getWindow().getDecorView(), R.id.tv_book_smart_car_price));
+
+		// The other tab starts over: the old price goes with its product.
+		click(book, R.id.tv_normal_start);
+		click(book, R.id.tv_book_smart_car_submit);
+		assertEquals("请先选择产品", toast());
+		assertNull(server.lastRequest("/appserver/user/orders/agent"));
 	}
 
 	@Test

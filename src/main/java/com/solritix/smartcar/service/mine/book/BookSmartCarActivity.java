@@ -32,6 +32,7 @@ import com.solritix.smartcar.vo.agent.order.brand.BrandVo;
 import com.solritix.smartcar.vo.agent.order.price.PriceVo;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 预订智能车
@@ -235,6 +236,9 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 				oneKeyTab.setBackground(null);
 				step = 0;
 				selectedNames = "";
+				price = "";
+				selectedModel = "";
+				priceText.setText("");
 				isPower = true;
 				requestBrands();
 				break;
@@ -245,6 +249,9 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 				normalTab.setBackground(null);
 				step = 0;
 				selectedNames = "";
+				price = "";
+				selectedModel = "";
+				priceText.setText("");
 				isPower = false;
 				requestBrands();
 				break;
@@ -253,7 +260,7 @@ public class BookSmartCarActivity extends BaseActivity implements View.OnClickLi
 				agentNo = agentNoInput.getText().toString().trim();
 				if(StringUtils.isEmpty(amount)){
 					ToastUtils.showToast("请输入订货数量");
-				}else if("0".equals(amount)){
+				}else if(NumberUtils.toInt(amount) <= 0){
 					ToastUtils.showToast("订货数量格式错误");
 				}else if(StringUtils.isEmpty(agentNo)){
 					ToastUtils.showToast("请输入代理商编号");
