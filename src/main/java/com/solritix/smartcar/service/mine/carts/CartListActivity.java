@@ -131,6 +131,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 						if (StringUtils.isNotEmpty(cartAdapter.getItem(position).getQuantity())) {
 							quantity = Integer.valueOf(cartAdapter.getItem(position).getQuantity());
 						}
+						unitPrice = 0;
 						if (StringUtils.isNotEmpty(cartAdapter.getItem(position).getSellPrice())) {
 							unitPrice = Float.valueOf(cartAdapter.getItem(position).getSellPrice());
 						}
@@ -306,9 +307,11 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.tv_cart_good_balance: // 结算
 			int count = 0;
-			for (CartGoodDtlVo vo : cartList.getData()) {
-				if (vo.isSelected()) {
-					count++;
+			if (cartList != null && cartList.getData() != null) {
+				for (CartGoodDtlVo vo : cartList.getData()) {
+					if (vo.isSelected()) {
+						count++;
+					}
 				}
 			}
 			if (count > 0) {
@@ -327,6 +330,9 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void selectAll(boolean isAll) {
+		if (cartList == null || cartList.getData() == null) {
+			return;
+		}
 		totalPrice = 0.f;
 		selectedCount = cartList.getData().size();
 		for (CartGoodDtlVo cartGoodDtlVo : cartList.getData()) {
@@ -370,6 +376,8 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 		balanceView.setText("结算(" + String.valueOf(selectedCount) + ")");
 		selectAllBox.setChecked(false);
 		if(StringUtils.isNotEmpty(appToken)){
+			editing = false;
+			editButton.setText(R.string.edit);
 			loadCartList();
 		}
 		super.onRestart();
@@ -531,6 +539,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailed(int requestId, o<String> response) {
+			ToastUtils.showShort("网络错误,请求失败");
 		}
 	};
 
