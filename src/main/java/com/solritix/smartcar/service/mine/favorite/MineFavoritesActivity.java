@@ -190,6 +190,9 @@ public class MineFavoritesActivity extends BaseActivity {
 						if (favoritesVo.getData() != null && favoritesVo.getData().size() > 0) {
 							adapter.setData(favoritesVo.getData());
 						} else {
+							if (favoritesVo.getData() != null) {
+								adapter.setData(favoritesVo.getData());
+							}
 							ToastUtils.show(R.string.no_data);
 						}
 					} else if ("101".equals(favoritesVo.getStatus())) {// 已过期
@@ -228,7 +231,9 @@ public class MineFavoritesActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(int requestCode, o<String> response) {
-
+			if (requestCode == REQUEST_LIST) {
+				listView.onRefreshComplete();
+			}
 		}
 	};
 
