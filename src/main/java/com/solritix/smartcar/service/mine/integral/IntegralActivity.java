@@ -65,6 +65,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int loadedPage;
 	/**
+	 * Counts sent requests. Only the response to the latest one is handled.
+	 */
+	private int requestSeq;
+	/**
 	 * "0" means all entries, "1" earned, "2" paid. This matches the first character of each row's
 	 * inOrOut.
 	 */
@@ -150,12 +154,14 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 					holder.setText(R.id.tv_integral_date, element.getCreateTime());
 					// Only the first character decides the sign: "1" shows "+" in the main colour,
 					// "2" shows "-" in red. Any other value leaves the amount view untouched.
-					if ("1".equals(element.getInOrOut().substring(0, 1))) {
+					if (StringUtils.isNotEmpty(element.getInOrOut())
+							&& "1".equals(element.getInOrOut().substring(0, 1))) {
 						holder.setText(R.id.tv_integral_mount, "+"
 								+ element.getPoint());
 						holder.setTextColor(R.id.tv_integral_mount, getResources()
 								.getColor(R.color.main_color));
-					} else if ("2".equals(element.getInOrOut().substring(0, 1))) {
+					} else if (StringUtils.isNotEmpty(element.getInOrOut())
+							&& "2".equals(element.getInOrOut().substring(0, 1))) {
 						holder.setText(R.id.tv_integral_mount, "-"
 								+ element.getPoint());
 						holder.setTextColor(R.id.tv_integral_mount, getResources()
@@ -245,11 +251,27 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		// With no stored token, nothing is sent and a dialog offers the login screen instead.
 		if (StringUtils.isNotEmpty(token)) {
 			request.a("App-Token", token);
+			final int seq = ++requestSeq;
+			HttpCallback<String> callback = new HttpCallback<String>() {
+				@Override
+				public void onSucceed(int requestCode, o<String> response) {
+					if (seq == requestSeq) {
+						requestCallback.onSucceed(requestCode, response);
+					}
+				}
+
+				@Override
+				public void onFailed(int requestCode, o<String> response) {
+					if (seq == requestSeq) {
+						requestCallback.onFailed(requestCode, response);
+					}
+				}
+			};
 			if ("integral".equals(type)) {
-				HttpManager.getInstance().request(this, REQUEST_INTEGRAL, request, requestCallback,
+				HttpManager.getInstance().request(this, REQUEST_INTEGRAL, request, callback,
 						false, loadMask);
 			} else if ("commission".equals(type)) {
-				HttpManager.getInstance().request(this, REQUEST_MONEY, request, requestCallback, false,
+				HttpManager.getInstance().request(this, REQUEST_MONEY, request, callback, false,
 						loadMask);
 			}
 		} else {
@@ -295,6 +317,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 			case REQUEST_INTEGRAL:
 				try {
 					integralList = gson.fromJson(rspStr, IntegralListVo.class);
+					helpIcon.setVisibility(View.GONE);
 
 					if ("0".equals(integralList.getStatus())) {
 						// 显示按钮
@@ -338,6 +361,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					ToastUtils.showLong("服务器错误,获取积分信息失败,您可以把问题反馈给我们,以便我们对产品进行改进");
 				}
 
 				break;
@@ -390,6 +414,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailed(int requestCode, o<String> response) {
+			listView.onRefreshComplete();
+			ToastUtils.showShort("获取数据失败");
 		}
 
 	};
