@@ -154,6 +154,7 @@ public class SelectBankCardActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(int requestCode, o<String> response) {
+			ToastUtils.showShort("获取银行卡信息失败");
 		}
 
 	};
