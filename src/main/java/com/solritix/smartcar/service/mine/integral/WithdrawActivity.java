@@ -175,6 +175,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailed(int requestCode, o<String> arg1) {
+			ToastUtils.showShort("提现失败,请检查网络后重试");
 
 		}
 	};
@@ -211,6 +212,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	private void submitWithdraw() {
 		String url = "https://server.example/appserver/user/money";
 		l request = q.a(url, v.POST);
+		params.clear();
 		params.put("applyMoney", moneyInput.getText().toString().trim());
 		params.put("hasInvoice", hasInvoice);
 		// With a card picked from the list only its ID is sent; otherwise the typed name, bank and
