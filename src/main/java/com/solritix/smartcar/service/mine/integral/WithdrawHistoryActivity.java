@@ -95,6 +95,9 @@ public class WithdrawHistoryActivity extends BaseActivity{
 			case REQUEST_CODE_HISTORY:
 				try {
 					historyResult = gson.fromJson(jsonIF, WithdrawListVo.class);
+					if (historyResult == null) {
+						throw new JsonSyntaxException("empty response");
+					}
 					if ("0".equals(historyResult.getStatus())) {
 						// A null or empty list shows the no-data toast and leaves the adapter's
 						// current rows in place.
@@ -132,14 +135,16 @@ public class WithdrawHistoryActivity extends BaseActivity{
 			@Override
 			public void convert(int position, ViewHolder holder, WithdrawDataVo data) {
 				holder.setText(R.id.tv_withdraw_date, data.getDateAndTime());
-				// Status "0" is pending, "1" approved, "9" rejected; any other value sets no
-				// status text here.
+				// Status "0" is pending, "1" approved, "9" rejected; any other value clears the
+				// status text.
 				if ("0".equals(data.getStatus())) {
 					holder.setText(R.id.tv_withdraw_status, "申请中");
 				}else if ("1".equals(data.getStatus())) {
 					holder.setText(R.id.tv_withdraw_status, "审批通过");
 				}else if ("9".equals(data.getStatus())) {
 					holder.setText(R.id.tv_withdraw_status, "审批不通过");
+				}else{
+					holder.setText(R.id.tv_withdraw_status, "");
 				}
 				// A null or empty name shows only the label, so "null" never appears after it.
 				if (StringUtils.isNotEmpty(data.getName())) {
