@@ -321,8 +321,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                             mobileView.setText(orderConfirmVo.getData().getMobile());
                             addressView.setText(orderConfirmVo.getData().getFullAddress());
                             totalMoneyView.setText(orderConfirmVo.getData().getOrderAmount());
-                            if (StringUtils.isNotEmpty(orderConfirmVo.getData().getOrderAmount()) && StringUtils.isNotEmpty(totalPoint)) {
-                            	float point = Float.valueOf(totalPoint);
+                            if (StringUtils.isNotEmpty(orderConfirmVo.getData().getOrderAmount())) {
+                            	float point = StringUtils.isNotEmpty(totalPoint) ? Float.valueOf(totalPoint) : 0;
                             	if(point > 0) {
                             		totalPointView.setText(totalPoint + " (¥" + String.valueOf(point / 10) + ")");
                             	}else {
@@ -343,6 +343,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                                 couponAdapter.setData(orderConfirmVo.getData().getCoupons());
                                 if(StringUtils.isNotEmpty(orderConfirmVo.getData().getCoupons().get(0).getDisaccount())) {
                                 	totalPayView.setText(moneyFormat.format(payableAmount - Float.valueOf(orderConfirmVo.getData().getCoupons().get(0).getDisaccount())));
+                                }else {
+                                	totalPayView.setText(moneyFormat.format(payableAmount));
                                 }
                             }
                         }
@@ -623,7 +625,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					couponView.setText(((OrderConfirmCouponsVo) couponAdapter.getItem(position)).getCouponName());
 					couponView.setTextColor(getResources().getColor(R.color.red));
 	                couponItemId = ((OrderConfirmCouponsVo) couponAdapter.getItem(position)).getCouponItemId();
-	                totalPayView.setText(moneyFormat.format(payableAmount - Float.valueOf(((OrderConfirmCouponsVo) couponAdapter.getItem(position)).getDisaccount())));
+	                String disaccount = ((OrderConfirmCouponsVo) couponAdapter.getItem(position)).getDisaccount();
+	                totalPayView.setText(moneyFormat.format(payableAmount - (StringUtils.isNotEmpty(disaccount) ? Float.valueOf(disaccount) : 0)));
 					
 					couponPopup.dismiss();
 				}

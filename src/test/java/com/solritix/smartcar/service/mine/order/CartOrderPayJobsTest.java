@@ -175,6 +175,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
 		assertEquals("收货地址不完整,请先完善收货地址", toast());
 		assertEquals(before, server.requests().size());
 		assertNull(nextStarted());
+
+		// No points field at all: the amount due is still the order amount.
+		server.answer("POST", ORDERS, "{'status':'0','data':{'infoId':'','orderAmount':'60.5','bankAmount':'0'}}");
+		assertEquals("60.50", text(openConfirm(), R.id.tv_order_confirm_total_pay));
 	}
 
 	@Test
