@@ -73,6 +73,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 	private String token;
 	private int requestPage;
 	private int nextPage = 1;
+	private boolean listLoading;
 
 	private TextView allTab, toPayTab, toDeliveryTab, toReceiveTab, toCommentTab;
 
@@ -398,6 +399,9 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
      * @return void
      */
 	private void loadOrders(int page, String status, boolean isInit) {
+		if (!isInit && listLoading) {
+			return;
+		}
 		String requestURL = "https://app.example/appserver/user/orders";
 		l request = q.a(requestURL, v.GET);
 		// For the "all" tab the status is sent as an empty string rather than left out.
@@ -412,6 +416,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 		requestPage = page;
 		if (StringUtils.isNotEmpty(token)) {
 			request.a("App-Token", token);
+			listLoading = true;
 			HttpManager.getInstance().request(this, REQUEST_LIST, request, requestCallback, false, isInit);
 		} else {
 			DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first, new DialogInterface.OnClickListener() {
@@ -464,6 +469,7 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 				}
 				// Runs after the try/catch, so the refresh indicator stops on success, on a server
 				// error status and on unparsable JSON alike.
+				listLoading = false;
 				listView.onRefreshComplete();// 停止刷新
 				break;
 			case REQUEST_OPERATE:
@@ -514,6 +520,11 @@ public class OrderListActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFailed(int requestCode,
 		o<String> responseInfo) {
+			if (requestCode == REQUEST_LIST) {
+				listLoading = false;
+				listView.onRefreshComplete();// 停止刷新
+			}
+			ToastUtils.show("网络错误,请求失败");
 		}
 	};
 
