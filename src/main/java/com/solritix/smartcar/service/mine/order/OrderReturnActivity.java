@@ -247,7 +247,7 @@ public class OrderReturnActivity extends BaseActivity implements View.OnClickLis
             break;
         case R.id.tv_dialog_gallery:// 从相册选取
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
-            photoPickerIntent.setType("image/");
+            photoPickerIntent.setType("image/*");
             // Request code 1 routes the result to the gallery branch of onActivityResult.
             startActivityForResult(photoPickerIntent, 1);
             popWindow.dismiss();
@@ -279,6 +279,9 @@ public class OrderReturnActivity extends BaseActivity implements View.OnClickLis
                         // managedQuery ties the cursor's lifetime to this activity, so it is not
                         // closed here.
                         Cursor cursor = managedQuery(originalUri, proj, null, null, null);
+                        if (cursor == null) {
+                            return;
+                        }
                         // 获得图片路径所在列的索引
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
@@ -301,6 +304,8 @@ public class OrderReturnActivity extends BaseActivity implements View.OnClickLis
                     } catch (IOException e) {
                         // Failures here come before the add, so photos and the previews stay
                         // unchanged.
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } finally {
                         // This bitmap is never attached to a view, so recycling it does not affect
