@@ -359,6 +359,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        ToastUtils.showLong("服务器错误,获取支付信息失败,您可以把问题反馈给我们,以便我们对产品进行改进");
                     }
                     break;
                 case REQUEST_SUBMIT_PAY:
@@ -430,7 +431,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // 读取令牌
         appToken = getSharedPreferences("Locations", MODE_PRIVATE).getString("App-Token", "");
         if (StringUtils.isNotEmpty(appToken)) {
-            if (StringUtils.isEmpty(orderType)) {
+            if (StringUtils.isEmpty(orderType) || "JY".equals(orderType)) {
                 // 获取待支付信息
                 requestPayInfo(orderId);
             } else {
