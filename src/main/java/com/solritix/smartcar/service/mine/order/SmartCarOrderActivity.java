@@ -136,7 +136,9 @@ public class SmartCarOrderActivity extends BaseActivity {
 				try {
 					CarOrderVo carOrderAll = gson.fromJson(response,
 							CarOrderVo.class);
-					if ("0".equals(carOrderAll.getStatus())) {
+					if (carOrderAll == null) {
+						ToastUtils.showLong("服务器错误,获取智能车订单失败,您可以把问题反馈给我们,以便我们对产品进行改进");
+					} else if ("0".equals(carOrderAll.getStatus())) {
 						List<CarOrderDataVo> orders = carOrderAll.getData();
 						if (orders != null && orders.size() > 0) {
 							orderAdapter.setData(orders);
@@ -161,6 +163,7 @@ public class SmartCarOrderActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(int requestType, o<String> result) {
+			ToastUtils.showShort("获取智能车订单失败");
 		}
 	};
 
@@ -172,5 +175,8 @@ public class SmartCarOrderActivity extends BaseActivity {
 		// 读取令牌
 		appToken = preferences.getString("App-Token", "");
 		super.onRestart();
+		if (StringUtils.isNotEmpty(appToken)) {
+			requestOrders();
+		}
 	}
 }
