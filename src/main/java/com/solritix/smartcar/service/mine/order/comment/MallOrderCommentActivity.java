@@ -74,7 +74,6 @@ public class MallOrderCommentActivity extends BaseActivity implements
 							ToastUtils.showShort("评论失败："+"正在退货中");
 						}else if ("282".equals(result.getStatus())) {
 							ToastUtils.showShort("评论失败："+"订单明细状态错误");
-							navigateTo(LoginActivity.class);
 						} else {
 							ToastUtils.showShort("评论失败,"+result.getStatus());
 						}
@@ -137,7 +136,7 @@ public class MallOrderCommentActivity extends BaseActivity implements
 	}
 
 	private void loadAdapterData() {
-		if (order != null&&order.getDetails().size()>0) {
+		if (order != null&&order.getDetails()!=null&&order.getDetails().size()>0) {
 				commentAdapter.setData(order.getDetails());
 		}
 	}
@@ -157,7 +156,12 @@ public class MallOrderCommentActivity extends BaseActivity implements
 						orderComment.getThumbPic(),orderComment.getProductId());
 				final EditText commentEdit = (EditText) holder.getConvertView()
 						.findViewById(R.id.edt_order_common_message);
-				commentEdit.addTextChangedListener(new TextWatcher() {
+				Object oldWatcher = commentEdit.getTag(R.id.edt_order_common_message);
+				if (oldWatcher instanceof TextWatcher) {
+					commentEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+				}
+				commentEdit.setText(comments[position]);
+				TextWatcher watcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,int before, int count) {
 					}
@@ -171,7 +175,9 @@ public class MallOrderCommentActivity extends BaseActivity implements
 						comments[position] = commentEdit.getText()
 								.toString().trim();
 					}
-				});
+				};
+				commentEdit.addTextChangedListener(watcher);
+				commentEdit.setTag(R.id.edt_order_common_message, watcher);
 				RatingBar ratingBar = (RatingBar) holder.getConvertView()
 						.findViewById(R.id.rtb_order_common_rank);
 				ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {	
