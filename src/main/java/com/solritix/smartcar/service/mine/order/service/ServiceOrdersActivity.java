@@ -383,7 +383,9 @@ public class ServiceOrdersActivity extends BaseActivity implements
 					@Override
 					public void onLastItemVisible() {
 						// Loads the next page without the loading indicator.
-						loadOrders(nextPage, false);
+						if (!isLoading) {
+							loadOrders(nextPage, false);
+						}
 					}
 				});
 	}
@@ -405,8 +407,12 @@ public class ServiceOrdersActivity extends BaseActivity implements
 		request.a(requestParams);
 		// Recorded before sending so the callback knows whether to replace or append.
 		requestedPage = reqPage;
+		if (reqPage == 1) {
+			nextPage = 1;
+		}
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
+			isLoading = true;
 			HttpManager.getInstance().request(this, REQUEST_LOAD_ORDERS,
 					request, this.responseHandler, false, showLoading);
 		} else {
@@ -499,7 +505,9 @@ public class ServiceOrdersActivity extends BaseActivity implements
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<f> refreshView) {
-			loadOrders(nextPage, false);
+			if (!isLoading) {
+				loadOrders(nextPage, false);
+			}
 		}
 	};
 
@@ -651,6 +659,7 @@ public class ServiceOrdersActivity extends BaseActivity implements
 					ToastUtils.showLongToast("服务器错误,获取订单信息失败,您可以把问题反馈给我们,以便我们对产品进行改进");
 				}
 				// Ends the pull-to-refresh state whether or not the response could be used.
+				isLoading = false;
 				orderListView.onRefreshComplete();
 				break;
 			case REQUEST_OPERATE_ORDER:
@@ -681,6 +690,13 @@ public class ServiceOrdersActivity extends BaseActivity implements
 
 		@Override
 		public void onFailed(int requestCode, o<String> response) {
+			if (requestCode == REQUEST_LOAD_ORDERS) {
+				isLoading = false;
+				orderListView.onRefreshComplete();
+				ToastUtils.showToast("获取订单信息失败");
+			} else {
+				ToastUtils.showToast("操作失败");
+			}
 		}
 	};
 	
