@@ -58,6 +58,9 @@ public class StoreCommentsActivity extends BaseActivity {
 	/** 下一页的页码 */
 	private int nextPage = 1;
 
+	/** 是否有评论请求正在等待返回 */
+	private boolean loading;
+
 	/**
 	 * 评论列表中，下拉刷新，上提加载的监听器
 	 */
@@ -66,6 +69,10 @@ public class StoreCommentsActivity extends BaseActivity {
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<f> refreshView) {
+			if (loading) {
+				listView.onRefreshComplete();
+				return;
+			}
 			// Clearing the adapter first empties the list before page 1 is requested again.
 			adapter.setData(null);
 			loadComments(1, true);
@@ -76,6 +83,10 @@ public class StoreCommentsActivity extends BaseActivity {
 		@Override
 		public void onPullUpToRefresh(
 				PullToRefreshBase<f> refreshView) {
+			if (loading) {
+				listView.onRefreshComplete();
+				return;
+			}
 			loadComments(nextPage, false);
 		}
 
@@ -127,6 +138,7 @@ public class StoreCommentsActivity extends BaseActivity {
 
 				// This runs after a zero status, a non-zero status and a parse error alike, so the
 				// pull indicator always stops once this request code gets a response.
+				loading = false;
 				listView.onRefreshComplete();
 				break;
 			}
@@ -136,6 +148,9 @@ public class StoreCommentsActivity extends BaseActivity {
 		@Override
 		public void onFailed(int requestCode,
 				o<String> responseInfo) {
+			loading = false;
+			ToastUtils.showToast("获取评论信息失败");
+			listView.onRefreshComplete();
 		}
 
 	};
@@ -179,7 +194,9 @@ public class StoreCommentsActivity extends BaseActivity {
 			@Override
 			public void onLastItemVisible() {
 				// Reaching the last item loads the next page the same way pull-up does.
-				loadComments(nextPage, false);
+				if (!loading) {
+					loadComments(nextPage, false);
+				}
 			}
 		});
 	}
@@ -204,10 +221,10 @@ public class StoreCommentsActivity extends BaseActivity {
 							vo.getId());
 				}
 				holder.setText(R.id.tv_comment_nick_name, vo.getNickName());// 用户昵称
-				// This keeps only the first nine characters of the add time. A null value or one
-				// shorter than nine characters throws here.
-				holder.setText(R.id.tv_comment_date, vo.getAddTime().substring(
-						0, 9));// 评论时间
+				// This keeps only the first ten characters of the add time; a null value or a
+				// shorter one is handled without throwing.
+				holder.setText(R.id.tv_comment_date, StringUtils.substring(
+						vo.getAddTime(), 0, 10));// 评论时间
 				holder.setText(R.id.tv_comment_desc, vo.getComment());// 评论
 			}
 		};
@@ -229,6 +246,7 @@ public class StoreCommentsActivity extends BaseActivity {
 		requestParams.put("pageSize", "20");// 每页的评论个数设置为20个
 		req.a(requestParams);
 		pageNum = page;
+		loading = true;
 		HttpManager.getInstance().request(this,
 				REQUEST_LOAD_COMMENTS, req, responseCallback, false,
 				whetherForce);
