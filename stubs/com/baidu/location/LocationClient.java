@@ -23,11 +23,21 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	public void start() {
 		lastStarted = this;
+	}
+
+	public void stop() {
+		if (lastStarted == this) {
+			lastStarted = null;
+		}
 	}
 
 	/** For tests: a fix from the device, for the client started last; nothing if none was started. */

@@ -545,6 +545,16 @@ public class StoreDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		activityStack.remove(this);
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationReceiver);
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
 
@@ -552,7 +562,8 @@ public class StoreDetailsActivity extends BaseActivity implements
 		case R.id.iv_store_ddtl_phone:
 			// storeDetail is only set once the detail response arrives; this handler and the
 			// navigation handler read it.
-			if (StringUtils.isNotEmpty(storeDetail.getData().getTelphone())) {
+			if (storeDetail != null && storeDetail.getData() != null
+					&& StringUtils.isNotEmpty(storeDetail.getData().getTelphone())) {
 				callStorePhone();
 			} else {
 				ToastUtils.showToast("暂无门店电话");
@@ -563,6 +574,9 @@ public class StoreDetailsActivity extends BaseActivity implements
 			// The start node reads the last fix saved by LocationReceiver; before any fix both
 			// default to "0". navlon is passed before navlat, matching the positionX, positionY
 			// order of the end node.
+			if (storeDetail == null || storeDetail.getData() == null) {
+				break;
+			}
 			BNRoutePlanNode startNaviNode = new BNRoutePlanNode(Double
 					.parseDouble(locationPrefs.getString("navlon", "0")),
 					Double.parseDouble(locationPrefs.getString("navlat", "0")),
@@ -917,8 +931,8 @@ public class StoreDetailsActivity extends BaseActivity implements
 
 		@Override
 		public void onJumpToNavigator() {
-			// activityStack is static and only gains entries in onCreate, so the scan sees every
-			// activity that registered itself. Returning here stops a second guide screen from
+			// activityStack is static, gains entries in onCreate and loses them in onDestroy, so the
+			// scan sees every live activity that registered itself. Returning here stops a second guide screen from
 			// being stacked when route planning reports again.
 			for (Activity ac : activityStack) {
 				if (ac.getClass().getName().endsWith("BNGuideActivity")) {
