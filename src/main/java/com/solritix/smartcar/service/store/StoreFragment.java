@@ -107,6 +107,10 @@ public class StoreFragment extends LoadingFragment implements View.OnClickListen
 
     private int requestPage;
 
+    // true while a store request is in flight; a page-1 request made meanwhile waits in reloadPending
+    private boolean storesLoading;
+    private boolean reloadPending;
+
     /**
      * Keeps at least one integer digit and two decimals. For example, 3.14159 becomes "3.14" and
      * 0.5 becomes "0.50". It is also used for the rank.
@@ -413,6 +417,12 @@ public class StoreFragment extends LoadingFragment implements View.OnClickListen
      * per page.
      */
     private void requestStores(int pageNo, boolean showLoading) {
+        if (storesLoading) {
+            if (pageNo == 1) {
+                reloadPending = true;
+            }
+            return;
+        }
         l httpRequest = q.a("http://app.server.example/appserver/outlets", v.GET);
         // queryParams is one shared map, but every key is rewritten on each call, so no value from
         // an earlier query survives.
@@ -428,8 +438,23 @@ public class StoreFragment extends LoadingFragment implements View.OnClickListen
         // The success callback reads requestPage, not pageNo, to decide whether the response
         // replaces the list (page 1) or is appended. It records which page this request was for.
         this.requestPage = pageNo;
+        storesLoading = true;
 
         HttpManager.getInstance().request(getActivity(), 0, httpRequest, storeCallback, false, showLoading);
+    }
+
+    /**
+     * Marks the store request as finished. Returns true when a page-1 reload was waiting, in which
+     * case it is sent now and the finished response is outdated.
+     */
+    private boolean finishStoreRequest() {
+        storesLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            requestStores(1, false);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -532,6 +557,10 @@ public class StoreFragment extends LoadingFragment implements View.OnClickListen
             Gson gson = new Gson();
             switch (reqNo) {
                 case 0:
+                    if (finishStoreRequest()) {
+                        storeListView.onRefreshComplete();
+                        break;
+                    }
                     try {
                         storeListResult = gson.fromJson(content, StoreListVo.class);
                         // A status of "0" means success. Any other status only shows a toast and
@@ -642,6 +671,11 @@ public class StoreFragment extends LoadingFragment implements View.OnClickListen
 
         @Override
         public void onFailed(int reqNo, o<String> response) {
+            if (reqNo == 0) {
+                finishStoreRequest();
+                storeListView.onRefreshComplete();
+            }
+            ToastUtils.showShort("网络请求失败,请稍后重试");
         }
     };
 
