@@ -435,6 +435,10 @@ public class StoreFragmentDtlActivity extends BaseActivity implements View.OnCli
                         Double.parseDouble(prefs.getString("navlat", "0")), null, null,
                         BNRoutePlanNode.CoordinateType.BD09LL);
 
+                if (storeDtl == null || storeDtl.getData() == null) {
+                    break;
+                }
+
                 BNRoutePlanNode eNode = new BNRoutePlanNode(storePositionX,
                         storePositionY, storeDtl.getData().getName(), null,
                         BNRoutePlanNode.CoordinateType.BD09LL);
@@ -460,7 +464,8 @@ public class StoreFragmentDtlActivity extends BaseActivity implements View.OnCli
 
                 break;
             case R.id.iv_store_dtl_phone:
-                if (StringUtils.isNotEmpty(storeDtl.getData().getTelphone()))
+                if (storeDtl != null && storeDtl.getData() != null
+                        && StringUtils.isNotEmpty(storeDtl.getData().getTelphone()))
                     callStore();
                 else
                     ToastUtils.showShort("暂无门店电话");
@@ -772,6 +777,16 @@ public class StoreFragmentDtlActivity extends BaseActivity implements View.OnCli
         token = prefs.getString("App-Token", "");
 
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        activities.remove(this);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     public class NavRoutePlanListener implements BaiduNaviManager.RoutePlanListener {
