@@ -210,6 +210,7 @@ public class InitPwdActivity extends BaseActivity implements OnClickListener {
 						password, password);
 			} else {
 				ToastUtils.showToast("请先设置密码和设备名称");
+				loadingDialog4.dismiss();
 			}
 			break;
 		case R.id.iv_initpwd_see_password:
