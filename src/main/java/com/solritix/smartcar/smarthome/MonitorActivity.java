@@ -162,7 +162,10 @@ public class MonitorActivity extends BaseMonitorActivity implements
             deviceDataList.add(deviceData);
             deviceVoOut.setData(deviceDataList);
         } else {
-            if (deviceVoOut.getData() != null && deviceVoOut.getData().size() > 0) {
+            if (deviceVoOut.getData() == null) {
+                deviceVoOut.setData(new ArrayList<DeviceDataVo>());
+            }
+            if (deviceVoOut.getData() != null) {
                 //有配置文件
                 for (int i = 0; i < deviceVoOut.getData().size(); i++) {
                     if (userId.equals(deviceVoOut.getData().get(i).getUserId())) {
@@ -251,6 +254,9 @@ public class MonitorActivity extends BaseMonitorActivity implements
         super.onDestroy();
         unregisterReceiver(this.p2pReceiver);
         orientationListener.disable();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
