@@ -208,6 +208,9 @@ public class SmartHomeActivity extends BaseActivity implements
                     if (deviceVoOut.getData().get(i).getDeviceList() != null && deviceVoOut.getData().get(i).getDeviceList().size() > 0) {
                         deviceVoOut.getData().get(i).getDeviceList().remove(position);
                         deviceAdapter.remove(position);
+                        if (deviceVoOut.getData().get(i).getDeviceList().isEmpty()) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
