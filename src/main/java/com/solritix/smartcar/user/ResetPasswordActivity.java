@@ -68,6 +68,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         showBackButton();
         setTitle(R.string.reset_pass);
