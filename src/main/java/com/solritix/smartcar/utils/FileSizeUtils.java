@@ -3,8 +3,9 @@ package com.solritix.smartcar.utils;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * ClassName：FileSizeUtils
@@ -81,14 +82,9 @@ public class FileSizeUtils {
         long fileSize = 0;
         // A missing file is created empty as a side effect, and its size is reported as 0.
         if (file.exists()) {
-            FileInputStream fis = new FileInputStream(file);
-            try {
-                // available() returns an int, so it can never report more than Integer.MAX_VALUE
-                // bytes.
-                fileSize = fis.available();
-            } finally {
-                fis.close();
-            }
+            // length() returns a long, so sizes beyond Integer.MAX_VALUE bytes are reported
+            // correctly.
+            fileSize = file.length();
         } else {
             file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
@@ -145,7 +141,7 @@ public class FileSizeUtils {
      * 将文件大小转换成指定的单位显示
      */
     private static double convertSize(long size, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeDouble=0.0;
         switch (sizeType) {
             case FileSizeUtils.UNIT_B:
