@@ -34,7 +34,7 @@ public class LockIndicator extends View {
 
     /**
      * Only the AttributeSet constructor creates the paint and loads the drawables. With this one
-     * pressedNode stays null, so onDraw draws nothing and onMeasure sets no size.
+     * pressedNode stays null, so onDraw draws nothing and onMeasure uses the default size.
      */
     public LockIndicator(Context context) {
         super(context);
@@ -99,6 +99,8 @@ public class LockIndicator extends View {
             // Example: 3 * 40 + 2 * 10 gives 140px per side.
             setMeasuredDimension(columns*nodeHeight + (columns-1)*horizontalSpacing,
                     rows*nodeWidth + (rows-1)*verticalSpacing);
+        } else {
+            super.onMeasure(wt, ht);
         }
     }
 
