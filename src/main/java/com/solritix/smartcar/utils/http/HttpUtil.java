@@ -31,7 +31,7 @@ public class HttpUtil {
 
             while (iterator.hasNext()) {
                 currentKey = iterator.next();
-                currentValue = (String) parameterMap.get(currentKey);
+                currentValue = String.valueOf(parameterMap.get(currentKey));
 
                 if (builder.length() < 1) {
                     builder.append(currentKey).append("=").append(currentValue);
@@ -139,16 +139,23 @@ public class HttpUtil {
         conn.connect();
 
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String line = "";
-        //用来存储响应数据
-        String sb = "";
-        while ((line = in.readLine()) != null) {
-            sb += "\n" + line;
+        BufferedReader in = null;
+        try {
+            in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            String line = "";
+            //用来存储响应数据
+            String sb = "";
+            while ((line = in.readLine()) != null) {
+                sb += "\n" + line;
+            }
+            //输出
+            System.out.println(sb);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            conn.disconnect();
         }
-        //输出
-        System.out.println(sb);
-        in.close();
     }
 
 
@@ -170,21 +177,33 @@ public class HttpUtil {
         conn.setDoInput(true);
         conn.setDoOutput(true);
 
-        OutputStream out = conn.getOutputStream();
-        out.write(requestBuffer.toString().getBytes("utf-8"));
-        out.close();
+        OutputStream out = null;
+        BufferedReader in = null;
+        try {
+            out = conn.getOutputStream();
+            out.write(requestBuffer.toString().getBytes("utf-8"));
+            out.close();
+            out = null;
 
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String line = "";
-        //用来存储响应数据
-        String sb = "";
-        while ((line = in.readLine()) != null) {
-            sb += "\n" + line;
+            in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            String line = "";
+            //用来存储响应数据
+            String sb = "";
+            while ((line = in.readLine()) != null) {
+                sb += "\n" + line;
+            }
+            //输出
+            System.out.println(sb);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
+            conn.disconnect();
         }
-        //输出
-        System.out.println(sb);
-        in.close();
     }
 
 
@@ -204,10 +223,14 @@ public class HttpUtil {
         conn.setDoOutput(true);
         conn.setRequestMethod(METHOD_DELETE);
 
-        if (conn.getResponseCode() == 200) {
-            System.out.println("成功");
-        } else {
-            System.out.println(conn.getResponseCode());
+        try {
+            if (conn.getResponseCode() == 200) {
+                System.out.println("成功");
+            } else {
+                System.out.println(conn.getResponseCode());
+            }
+        } finally {
+            conn.disconnect();
         }
     }
 }
