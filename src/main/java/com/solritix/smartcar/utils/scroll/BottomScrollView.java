@@ -57,9 +57,9 @@ public class BottomScrollView extends ScrollView {
                 // equals the viewport height exactly when scrolled to the bottom.
                 int padding = getChildAt(0).getMeasuredHeight() - scrollOffset;
 
-                // A negative dist means the finger moved up. Only exact equality releases, so
-                // content shorter than the viewport never hands the gesture on.
-                if (dist < 0 && padding == maxScroll) {
+                // A negative dist means the finger moved up. It releases once the remaining
+                // content fits in the view, which includes content shorter than the viewport.
+                if (dist < 0 && padding <= getHeight()) {
                     getParent().getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
