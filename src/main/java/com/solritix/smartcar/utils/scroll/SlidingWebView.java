@@ -81,8 +81,8 @@ public class SlidingWebView extends ScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Every layout pass resets the container to the upper page, whatever page was showing.
-        scrollTo(0, 0);
+        // Every layout pass puts the container back on the page that matches the collapsed state.
+        scrollTo(0, collapsed ? 0 : screenHeight);
     }
 
     public void setUrls(final String upperUrl, final String lowerUrl) {
