@@ -92,12 +92,13 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
      */
     public void setData(List<SampleDtlVo> vos, List<SampleDtlVo> t3Vos, boolean isLocal,
                         OnItemClickListener listener) {
-        // Empty or null data hides the whole view. Nothing in this class makes it visible again on
-        // a later call.
+        // Empty or null data hides the whole view. A later call with items here makes it visible
+        // again.
         if (vos == null || vos.size() == 0) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int dataSize = vos.size();
         // A single item turns cycle off, and it stays off for later calls until setCycle or
         // setIsHasWheel(true) sets it again.
@@ -118,9 +119,9 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
                 view.addView(ddd);
+            } else {
+                view.addView(createPageView(getContext(), vos.get(dataSize - 1).getImgUrl()));
             }
-
-            view.addView(createPageView(getContext(), vos.get(dataSize - 1).getImgUrl()));
             views.add(view);
 
             for (int i = 0; i < dataSize; i++) {
@@ -143,8 +144,9 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
                 view2.addView(ddd);
+            } else {
+                view2.addView(createPageView(getContext(), vos.get(0).getImgUrl()));
             }
-            view2.addView(createPageView(getContext(), vos.get(0).getImgUrl()));
             views.add(view2);
         } else {
             for (int i = 0; i < dataSize; i++) {
@@ -169,10 +171,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
         // the new one.
         stopAutoScroll();
         startAutoScroll(dataSize);
-        // isLocal always shows page 0, which in cycle mode is the copy of the last item. Otherwise
+        // isLocal always shows the first item, which in cycle mode is page 1. Otherwise
         // the page is restored from currentPosition as kept by onPageSelected.
         if (isLocal) {
-            viewPager.setCurrentItem(0, false);
+            viewPager.setCurrentItem(cycle ? 1 : 0, false);
         } else {
             viewPager.setCurrentItem(currentPosition, false);
         }
@@ -186,6 +188,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int dataSize = vos.size();
         if (dataSize == 1) {
             cycle = false;
@@ -210,8 +213,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                     view1.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
                 }
                 View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
-                        DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
+                if (t3Vos != null && t3Vos.size() > 0) {
+                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                            DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
+                }
                 view1.addView(ddd);
                 views.add(view1);
             }
@@ -245,7 +250,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
         stopAutoScroll();
         startAutoScroll(dataSize);
         if (isLocal) {
-            viewPager.setCurrentItem(0, false);
+            viewPager.setCurrentItem(cycle ? 1 : 0, false);
         } else {
             viewPager.setCurrentItem(currentPosition, false);
         }
@@ -259,6 +264,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int dataSize = vos.size();
         if (dataSize == 1) {
             cycle = false;
@@ -283,8 +289,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                     view1.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
                 }
                 View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
-                        DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
+                if (t3Vos != null && t3Vos.size() > 0) {
+                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                            DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
+                }
                 view1.addView(ddd);
                 views.add(view1);
             }
@@ -487,6 +495,7 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 setWheel(false);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 setWheel(true);
                 break;
@@ -513,22 +522,22 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
         }
 
         public void transformPage(View page, float position) {
-            // The factor is 1 - |position| with a floor of 0.8, used for alpha and both scales.
-            // Position -0.1 gives 0.9. Position 0.5 gives max(0.8, 0.5) = 0.8, so anything more
-            // than 0.2 off centre stays at 0.8.
+            // The factor is 1 - |position| with a floor of scale, used for alpha and both scales.
+            // Position -0.1 gives 0.9. With scale 0.8, position 0.5 gives max(0.8, 0.5) = 0.8, so
+            // anything more than 0.2 off centre stays at 0.8.
             if (position < -1) { // [-Infinity,-1)
-                page.setAlpha(DEFAULT_MIN_SCALE);
-                page.setScaleY(DEFAULT_MIN_SCALE);
-                page.setScaleX(DEFAULT_MIN_SCALE);
+                page.setAlpha(scale);
+                page.setScaleY(scale);
+                page.setScaleX(scale);
             } else if (position <= 0) { // [-1,0]
-                float scaleFactor = Math.max(DEFAULT_MIN_SCALE, 1 + position);
+                float scaleFactor = Math.max(scale, 1 + position);
 
                 page.setAlpha(scaleFactor);
                 page.setScaleY(scaleFactor);
                 page.setScaleX(scaleFactor);
 
             } else { // (0,+Infinity]
-                float scaleFactor = Math.max(DEFAULT_MIN_SCALE, 1 - position);
+                float scaleFactor = Math.max(scale, 1 - position);
 
                 page.setAlpha(scaleFactor);
                 page.setScaleY(scaleFactor);
