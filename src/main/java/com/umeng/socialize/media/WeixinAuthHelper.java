@@ -31,7 +31,7 @@ public class WeixinAuthHelper {
                 String result = com.umeng.socialize.net.HttpRequest.get( temp );
                 try {
                     // A response that is not JSON ends in the catch below, and the listener gets
-                    // no callback.
+                    // onError.
                     final JSONObject temp = new JSONObject( result );
                     if ( temp != null ) {
                         com.umeng.socialize.common.MainThread.run( new Runnable() {
@@ -52,8 +52,14 @@ public class WeixinAuthHelper {
                         } );
 
                     }
-                } catch ( JSONException e ) {
+                } catch ( final JSONException e ) {
+                    com.umeng.socialize.common.MainThread.run( new Runnable() {
 
+                        @Override
+                        public void run() {
+                            listener.onError( com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, 2, e );
+                        }
+                    } );
                 }
             }
         } ).start();
