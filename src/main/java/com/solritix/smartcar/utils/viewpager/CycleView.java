@@ -113,12 +113,12 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
             // least vos.size() entries or get() throws.
             if (t3Vos != null && t3Vos.size() > 0) {
                 view.addView(createPageView(getContext(), t3Vos.get(dataSize - 1).getImgUrl()));
-                View ddd = createPageView(getContext(), vos.get(dataSize - 1).getImgUrl());
+                View itemView = createPageView(getContext(), vos.get(dataSize - 1).getImgUrl());
                 // Children of a FrameLayout stack in add order. The t3 image is drawn behind, and
                 // the 15dp inset on the main image leaves it showing as a border.
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                view.addView(ddd);
+                view.addView(itemView);
             } else {
                 view.addView(createPageView(getContext(), vos.get(dataSize - 1).getImgUrl()));
             }
@@ -129,21 +129,21 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 if (t3Vos != null && t3Vos.size() > 0) {
                     view1.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
                 }
-                View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
+                View itemView = createPageView(getContext(), vos.get(i).getImgUrl());
                 if (t3Vos != null && t3Vos.size() > 0) {
-                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                    itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                             DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
                 }
-                view1.addView(ddd);
+                view1.addView(itemView);
                 views.add(view1);
             }
             FrameLayout view2 = new FrameLayout(getContext());
             if (t3Vos != null && t3Vos.size() > 0) {
                 view2.addView(createPageView(getContext(), t3Vos.get(0).getImgUrl()));
-                View ddd = createPageView(getContext(), vos.get(0).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                View itemView = createPageView(getContext(), vos.get(0).getImgUrl());
+                itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                view2.addView(ddd);
+                view2.addView(itemView);
             } else {
                 view2.addView(createPageView(getContext(), vos.get(0).getImgUrl()));
             }
@@ -154,12 +154,12 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 if (t3Vos != null && t3Vos.size() > 0) {
                     view.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
                 }
-                View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
+                View itemView = createPageView(getContext(), vos.get(i).getImgUrl());
                 if (t3Vos != null && t3Vos.size() > 0) {
-                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                    itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                             DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
                 }
-                view.addView(ddd);
+                view.addView(itemView);
                 views.add(view);
             }
         }
@@ -198,10 +198,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
             FrameLayout view = new FrameLayout(getContext());
             if (t3Vos != null && t3Vos.size() > 0) {
                 view.addView(createPageView(getContext(), t3Vos.get(dataSize - 1).getImgUrl()));
-                View ddd = createPageView(getContext(), vos.get(dataSize - 1).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                View itemView = createPageView(getContext(), vos.get(dataSize - 1).getImgUrl());
+                itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                view.addView(ddd);
+                view.addView(itemView);
             } else {
                 view.addView(createPageView(getContext(), vos.get(dataSize - 1).getImgUrl()));
             }
@@ -212,21 +212,21 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 if (t3Vos != null && t3Vos.size() > 0) {
                     view1.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
                 }
-                View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
+                View itemView = createPageView(getContext(), vos.get(i).getImgUrl());
                 if (t3Vos != null && t3Vos.size() > 0) {
-                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                    itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                             DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
                 }
-                view1.addView(ddd);
+                view1.addView(itemView);
                 views.add(view1);
             }
             FrameLayout view2 = new FrameLayout(getContext());
             if (t3Vos != null && t3Vos.size() > 0) {
                 view2.addView(createPageView(getContext(), t3Vos.get(0).getImgUrl()));
-                View ddd = createPageView(getContext(), vos.get(0).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                View itemView = createPageView(getContext(), vos.get(0).getImgUrl());
+                itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                view2.addView(ddd);
+                view2.addView(itemView);
             } else {
                 view2.addView(createPageView(getContext(), vos.get(0).getImgUrl()));
             }
@@ -236,10 +236,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 FrameLayout view = new FrameLayout(getContext());
                 if (t3Vos != null && t3Vos.size() > 0) {
                     view.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
-                    View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
-                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                    View itemView = createPageView(getContext(), vos.get(i).getImgUrl());
+                    itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                             DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                    view.addView(ddd);
+                    view.addView(itemView);
                 } else {
                     view.addView(createPageView(getContext(), vos.get(i).getImgUrl()));
                 }
@@ -274,10 +274,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
             FrameLayout view = new FrameLayout(getContext());
             if (t3Vos != null && t3Vos.size() > 0) {
                 view.addView(createPageView(getContext(), t3Vos.get(dataSize - 1).getImgUrl()));
-                View ddd = createPageView(getContext(), vos.get(dataSize - 1).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                View itemView = createPageView(getContext(), vos.get(dataSize - 1).getImgUrl());
+                itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                view.addView(ddd);
+                view.addView(itemView);
             } else {
                 view.addView(createPageView(getContext(), vos.get(dataSize - 1).getImgUrl()));
             }
@@ -288,21 +288,21 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 if (t3Vos != null && t3Vos.size() > 0) {
                     view1.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
                 }
-                View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
+                View itemView = createPageView(getContext(), vos.get(i).getImgUrl());
                 if (t3Vos != null && t3Vos.size() > 0) {
-                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                    itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                             DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
                 }
-                view1.addView(ddd);
+                view1.addView(itemView);
                 views.add(view1);
             }
             FrameLayout view2 = new FrameLayout(getContext());
             if (t3Vos != null && t3Vos.size() > 0) {
                 view2.addView(createPageView(getContext(), t3Vos.get(0).getImgUrl()));
-                View ddd = createPageView(getContext(), vos.get(0).getImgUrl());
-                ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                View itemView = createPageView(getContext(), vos.get(0).getImgUrl());
+                itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                         DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                view2.addView(ddd);
+                view2.addView(itemView);
             } else {
                 view2.addView(createPageView(getContext(), vos.get(0).getImgUrl()));
             }
@@ -312,10 +312,10 @@ public class CycleView extends FrameLayout implements ViewPager.OnPageChangeList
                 FrameLayout view = new FrameLayout(getContext());
                 if (t3Vos != null && t3Vos.size() > 0) {
                     view.addView(createPageView(getContext(), t3Vos.get(i).getImgUrl()));
-                    View ddd = createPageView(getContext(), vos.get(i).getImgUrl());
-                    ddd.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
+                    View itemView = createPageView(getContext(), vos.get(i).getImgUrl());
+                    itemView.setPadding(DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15),
                             DensityUtils.dip2px(getContext(), 15), DensityUtils.dip2px(getContext(), 15));
-                    view.addView(ddd);
+                    view.addView(itemView);
                 } else {
                     view.addView(createPageView(getContext(), vos.get(i).getImgUrl()));
                 }
