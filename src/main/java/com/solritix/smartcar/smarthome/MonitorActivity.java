@@ -165,26 +165,24 @@ public class MonitorActivity extends BaseMonitorActivity implements
             if (deviceVoOut.getData() == null) {
                 deviceVoOut.setData(new ArrayList<DeviceDataVo>());
             }
-            if (deviceVoOut.getData() != null) {
-                //有配置文件
-                for (int i = 0; i < deviceVoOut.getData().size(); i++) {
-                    if (userId.equals(deviceVoOut.getData().get(i).getUserId())) {
-                        //存在该用户配置,将当前设备插入配置文件
-                        userMatched = true;
-                        deviceVoOut.getData().get(i).getDeviceList().add(device);
-                    }
+            //有配置文件
+            for (int i = 0; i < deviceVoOut.getData().size(); i++) {
+                if (userId.equals(deviceVoOut.getData().get(i).getUserId())) {
+                    //存在该用户配置,将当前设备插入配置文件
+                    userMatched = true;
+                    deviceVoOut.getData().get(i).getDeviceList().add(device);
                 }
-                if (!userMatched) {
-                    //不存在该用户配置,新建用户配置,并将当前设备插入用户设备列表中
-                    DeviceDataVo deviceData = new DeviceDataVo();
-                    deviceData.setUserId(userId);
+            }
+            if (!userMatched) {
+                //不存在该用户配置,新建用户配置,并将当前设备插入用户设备列表中
+                DeviceDataVo deviceData = new DeviceDataVo();
+                deviceData.setUserId(userId);
 
-                    List<DeviceListVo> deviceListVos = new ArrayList<DeviceListVo>();
-                    deviceListVos.add(device);
-                    deviceData.setDeviceList(deviceListVos);
+                List<DeviceListVo> deviceListVos = new ArrayList<DeviceListVo>();
+                deviceListVos.add(device);
+                deviceData.setDeviceList(deviceListVos);
 
-                    deviceVoOut.getData().add(deviceData);
-                }
+                deviceVoOut.getData().add(deviceData);
             }
         }
         //保存配置文件
