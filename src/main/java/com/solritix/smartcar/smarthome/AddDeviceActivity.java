@@ -182,4 +182,11 @@ public class AddDeviceActivity extends BaseActivity implements
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The listener on port 9988 would otherwise wait for the camera until its timeout.
+		wifiHelper.close();
+	}
 }

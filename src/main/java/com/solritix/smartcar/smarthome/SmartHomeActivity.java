@@ -283,7 +283,7 @@ public class SmartHomeActivity extends BaseActivity implements
      * 请求获取用户信息
      */
     private void requestUserInfo() {
-        l httpRequest = q.a("http://app.server.example/appserver/user", v.GET);
+        l httpRequest = q.a("https://app.server.example/appserver/user", v.GET);
         if (StringUtils.isNotEmpty(appToken)) {
             httpRequest.a("App-Token", appToken);
             HttpManager.getInstance().request(this, REQUEST_USER_INFO, httpRequest, httpCallback, false, false);
@@ -301,7 +301,7 @@ public class SmartHomeActivity extends BaseActivity implements
      * 请求获取设备登录
      */
     private void requestDeviceLogin(String name) {
-        l httpRequest = q.a("http://app.server.example/appserver/user/shipin/login", v.POST);
+        l httpRequest = q.a("https://app.server.example/appserver/user/shipin/login", v.POST);
         httpRequest.c("PhoneNO", name);
         httpRequest.c("AppOS", "3");
         if (StringUtils.isNotEmpty(appToken)) {

@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void requestRegister() {
         l request = q.a(
-                "http://server.example/appserver/user/verify",
+                "https://server.example/appserver/user/verify",
                 v.POST);
         request.a(registerParams);
         HttpManager.getInstance().request(this, REQUEST_REGISTER, request, responseCallback, false,
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void requestVerifyCode() {
         l request = q.a(
-                "http://server.example/appserver/user/verify",
+                "https://server.example/appserver/user/verify",
                 v.GET);
         verifyCodeParams.put("operate", "getVerifyCode");
         verifyCodeParams.put("captchaId", captchaId);

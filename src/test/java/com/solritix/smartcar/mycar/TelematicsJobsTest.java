@@ -34,6 +34,7 @@ import com.solritix.smartcar.AppTestBase;
 import com.solritix.smartcar.R;
 import com.solritix.smartcar.mycar.carlocation.CarLocationActivity;
 import com.solritix.smartcar.mycar.setting.ControlSettingActivity;
+import com.solritix.smartcar.mycar.setting.DriveTrackActivity;
 import com.solritix.smartcar.mycar.telecontrol.TelecontrolActivity;
 import com.solritix.smartcar.service.mall.MallHomeFragment;
 import com.solritix.smartcar.service.mine.setting.GesturePwdActivity;
@@ -57,6 +58,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
 
 /**
  * Jobs 34–42: remote control, gesture lock, car location, terminal settings, trips, alarm
@@ -338,7 +340,7 @@ public class TelematicsJobsTest extends AppTestBase {
 
 	// Job 36: the car's position on the map, asked again on each tick of the 5 s timer.
 	@Test
-	public void carLocationMarkerFollowsTheCar() {
+	public void carLocationMarkerFollowsTheCar() throws Exception {
 		logIn();
 		boundCar();
 		click(telecontrol(), R.id.ll_telecontrol_find_place);
@@ -351,11 +353,11 @@ public class TelematicsJobsTest extends AppTestBase {
 		assertEquals(new LatLng(29.8, 121.5), map.getMapStatus().target);
 		assertEquals(18f, map.getMapStatus().zoom, 0f);
 
-		// The timer is a java.util.Timer, which the looper clock doesn't drive: its task is run here.
+		// The timer is a java.util.Timer, which the looper clock doesn't drive: its task is run here,
+		// on a thread of its own as the timer's.
 		TimerTask tick = ReflectionHelpers.getField(location.get(), "timerTask");
 		server.answer("GET", POSITIONS, "{\"errno\":\"0\",\"data\":{\"positions\":[{\"onlineState\":\"1\",\"lat\":\"29.9\",\"lon\":\"121.6\"}]}}");
-		tick.run();
-		settle();
+		onTimerThread(tick);
 		assertEquals(1, map.getOverlays().size());
 		assertEquals(new LatLng(29.9, 121.6), ((Marker) map.getOverlays().get(0)).getPosition());
 		assertEquals(new LatLng(29.8, 121.5), map.getMapStatus().target);
@@ -365,6 +367,22 @@ public class TelematicsJobsTest extends AppTestBase {
 		settle();
 		assertEquals("车辆已离线", toast());
 		location.pause().stop().destroy();
+
+		// logged out, a tick asks to log in
+		prefs().edit().remove("App-Token").commit();
+		ActivityController<CarLocationActivity> loggedOut = Robolectric.buildActivity(CarLocationActivity.class, intent).setup();
+		settle();
+		ShadowAlertDialog.reset();
+		onTimerThread(ReflectionHelpers.<TimerTask>getField(loggedOut.get(), "timerTask"));
+		assertEquals(app().getString(R.string.please_login_first), shownDialog());
+		loggedOut.destroy();
+	}
+
+	private void onTimerThread(TimerTask tick) throws Exception {
+		FutureTask<Void> run = new FutureTask<Void>(tick, null);
+		new Thread(run).start();
+		run.get();
+		settle();
 	}
 
 	// ControlSetting's checks: settings need bound hardware, most also the telematics id.
@@ -512,6 +530,19 @@ public class TelematicsJobsTest extends AppTestBase {
 		assertEquals(new LatLng(29.9, 121.6), end.getPosition());
 		assertEquals(R.mipmap.icon_end_point, end.getIcon().getResourceId());
 		assertEquals(new LatLng(29.8, 121.5), map.getMapStatus().target);
+
+		// server out of reach: a word, and the search can be tapped again
+		server.stop();
+		click(trips, R.id.tv_drive_track_check);
+		assertEquals("获取车辆行程信息失败", toast());
+		assertTrue(trips.findViewById(R.id.tv_drive_track_check).isClickable());
+
+		// logged out: the search asks to log in and can be tapped again
+		prefs().edit().remove("App-Token").commit();
+		Activity loggedOut = open(DriveTrackActivity.class);
+		click(loggedOut, R.id.tv_drive_track_check);
+		assertEquals(app().getString(R.string.please_login_first), shownDialog());
+		assertTrue(loggedOut.findViewById(R.id.tv_drive_track_check).isClickable());
 	}
 
 	// Job 39: alarms of the first bound car over the last 180 days, by type, car and order.

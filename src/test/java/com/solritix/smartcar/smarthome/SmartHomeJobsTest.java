@@ -194,6 +194,21 @@ public class SmartHomeJobsTest extends AppTestBase {
 		new P2PBroadcastAdapter().vConnectReady();
 		settle();
 		assertEquals("7:1234567/123456/门口", stored());
+
+		// the screen left before the camera answers: its listener is gone with it
+		Robolectric.buildActivity(AddDeviceActivity.class).setup().destroy();
+		socket = new DatagramSocket();
+		try {
+			for (int i = 0; i < 15; i++) {
+				byte[] data = reply(1, 1234567, 12);
+				socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 9988));
+				Thread.sleep(20);
+				settle();
+			}
+		} finally {
+			socket.close();
+		}
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -71,7 +71,13 @@ public class CarLocationActivity extends BaseActivity {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                requestPositions();
+                // The timer runs on its own thread: the request and the login dialog go to the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestPositions();
+                    }
+                });
             }
         };
         timer.schedule(timerTask, 5000, 5000);
@@ -141,7 +147,7 @@ public class CarLocationActivity extends BaseActivity {
     };
 
     private void requestPositions() {
-        l request = q.a("http://app.carservice.example/appserver/user/maihong/api/vehicle/positions", v.GET);
+        l request = q.a("https://app.carservice.example/appserver/user/maihong/api/vehicle/positions", v.GET);
         request.c("type", "1");
         request.c("coordinate", "1");
         request.c("vehicle_id", vehicleId);
@@ -175,6 +181,7 @@ public class CarLocationActivity extends BaseActivity {
             timerTask.cancel();
             timerTask = null;
         }
+        ((MapView) findViewById(R.id.map_car_lcoation)).onDestroy();
         super.onDestroy();
     }
 

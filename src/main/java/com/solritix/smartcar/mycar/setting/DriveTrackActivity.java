@@ -201,7 +201,7 @@ public class DriveTrackActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestTrips() {
-        l req = q.a("http://app.example/appserver/user/tracker/api/vehicle/trips",
+        l req = q.a("https://app.example/appserver/user/tracker/api/vehicle/trips",
                 v.GET);
 
         req.c("vehicle_id", vehicleId);
@@ -217,6 +217,7 @@ public class DriveTrackActivity extends BaseActivity implements View.OnClickList
             req.a("App-Token", appToken);
             HttpManager.getInstance().request(this, REQUEST_TRACKS, req, responseCallback, false, true);
         }else {
+            searchButton.setClickable(true);
             DialogUtils.showConfirmDialog(this, R.string.notice, R.string.please_login_first,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -280,6 +281,8 @@ public class DriveTrackActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailed(int reqCode, o<String> response) {
+            ToastUtils.show("获取车辆行程信息失败");
+            searchButton.setClickable(true);
         }
     };
 

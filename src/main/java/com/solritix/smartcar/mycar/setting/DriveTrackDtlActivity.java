@@ -82,7 +82,7 @@ public class DriveTrackDtlActivity extends BaseActivity {
     }
 
     private void requestTrace() {
-        l request = q.a("http://server.example/appserver/user/maihong/api/vehicle/traces", v.GET);
+        l request = q.a("https://server.example/appserver/user/maihong/api/vehicle/traces", v.GET);
         request.c("vehicle_id", vehicleId);
         request.c("type", "1");
         request.c("trip_id", tripId);

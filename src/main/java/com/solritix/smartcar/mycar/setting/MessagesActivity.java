@@ -239,7 +239,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestAlertTypes() {
-        l request = q.a("http://app.server.example/appserver/user/maihong/api/vehicle/alerts/types", v.GET);
+        l request = q.a("https://app.server.example/appserver/user/maihong/api/vehicle/alerts/types", v.GET);
         if(StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
         }
@@ -255,7 +255,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
         HttpManager.getInstance().request(this, REQUEST_ALERT_TYPES, request, responseCallback, false, true);
     }
     private void requestCars() {
-        l request = q.a("http://app.server.example/appserver/user/cars", v.GET);
+        l request = q.a("https://app.server.example/appserver/user/cars", v.GET);
         if(StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
         }
@@ -276,7 +276,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        l request = q.a("http://app.server.example/appserver/user/maihong/api/vehicle/alerts", v.GET);
+        l request = q.a("https://app.server.example/appserver/user/maihong/api/vehicle/alerts", v.GET);
         request.c("vehicle_id", vehicleId);
         request.c("coordinate", "1");
         request.c("page", String.valueOf(page));

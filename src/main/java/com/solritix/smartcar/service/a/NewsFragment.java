@@ -54,6 +54,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
     private SharedPreferences prefs;
     private int nextPage = 1;
     private int currentPage;//当前请求的页数
+    private boolean loading;//资讯请求未返回时不再翻页
     // 数据
     private VideoListVo videoList;
 
@@ -131,7 +132,9 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
         newsListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                requestNews(nextPage, false);
+                if (!loading) {
+                    requestNews(nextPage, false);
+                }
             }
         });
     }
@@ -149,7 +152,9 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<f> refreshView) {
-            requestNews(nextPage, false);
+            if (!loading) {
+                requestNews(nextPage, false);
+            }
         }
 
     };
@@ -175,6 +180,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
         request.c("pageSize", "20");
         request.c("channelId", "3");
         currentPage = page;
+        loading = true;
         HttpManager.getInstance().request(getActivity(), REQUEST_NEWS, request, dataCallback, false, isCanceledOnTouchOutside);
     }
 
@@ -194,6 +200,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
             Gson gson = new Gson();
             switch (requestCode) {
                 case REQUEST_NEWS:
+                    loading = false;
                     try {
                         NewsListVo newsList = gson.fromJson(result, NewsListVo.class);
                         if (newsList == null) throw new JsonSyntaxException("empty response");
@@ -241,6 +248,7 @@ public class NewsFragment extends LoadingFragment implements View.OnClickListene
         @Override
         public void onFailed(int requestCode, o<String> response) {
             if (requestCode == REQUEST_NEWS) {
+                loading = false;
                 newsListView.onRefreshComplete();
                 ToastUtils.showShort("获取资讯信息失败");
             }

@@ -275,11 +275,11 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 
 	private void loadHome() {
 		if (StringUtils.isNotEmpty(appToken)) {
-			l req = q.a("http://app.carmall.example/appserver/user/cars", v.GET);
+			l req = q.a("https://app.carmall.example/appserver/user/cars", v.GET);
 			req.a("App-Token", appToken);
 			HttpManager.getInstance().request(getActivity(), REQ_MY_CARS, req, responseCallback, false, false);
 
-			l req1 = q.a("http://app.carmall.example/appserver/user/sign", v.GET);
+			l req1 = q.a("https://app.carmall.example/appserver/user/sign", v.GET);
 			req1.a("App-Token", appToken);
 			HttpManager.getInstance().request(getActivity(), REQ_SIGN_STATUS, req1, responseCallback, false, false);
 		} else {
@@ -888,13 +888,13 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 	};
 
 	private void signIn() {
-		l req = q.a("http://app.carmall.example/appserver/user/signAndAddPoint", v.GET);
+		l req = q.a("https://app.carmall.example/appserver/user/signAndAddPoint", v.GET);
 		req.a("App-Token", appToken);
 		HttpManager.getInstance().request(getActivity(), REQ_SIGN_IN, req, responseCallback, false, true);
 	}
 
 	private void getRedPacket() {
-		l req = q.a("http://app.carmall.example/appserver/user/coupons/url", v.GET);
+		l req = q.a("https://app.carmall.example/appserver/user/coupons/url", v.GET);
 		if (StringUtils.isNotEmpty(appToken)) {
 			req.a("App-Token", appToken);
 		}
@@ -902,7 +902,7 @@ public class MallHomeFragment extends LoadingFragment implements View.OnClickLis
 	}
 
 	private void getInsurance() {
-		l req = q.a("http://app.carmall.example/appserver/user/chebaobao", v.GET);
+		l req = q.a("https://app.carmall.example/appserver/user/chebaobao", v.GET);
 		if (StringUtils.isNotEmpty(appToken)) {
 			req.a("App-Token", appToken);
 		}

@@ -130,10 +130,13 @@ public class TestLocationActivity extends BaseActivity {
 				}
 			}
 			// targetPosition must be set before moveMarker, which reads it as the end point of the
-			// move.
-			targetPosition = new LatLng(location.getLatitude(), location
-					.getLongitude());
-			moveMarker();
+			// move. A failed fix has no position to move to.
+			if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation) {
+				targetPosition = new LatLng(location.getLatitude(), location
+						.getLongitude());
+				moveMarker();
+			}
 			Log.i("BaiduLocationApiDem", sb.toString());
 		}
 
@@ -307,8 +310,8 @@ public class TestLocationActivity extends BaseActivity {
 		double intercept = computeIntercept(slope, displayedPosition);
 		double step = movingDown ? computeStep(slope) : -1 * computeStep(slope);
 
-		// 沿两点连线按纬度逐步移动标记，直到越过目标纬度
-		for (double latitude = displayedPosition.latitude; !(movingDown ^ (latitude > targetPosition.latitude)); latitude -= step) {
+		// 沿两点连线按纬度逐步移动标记，直到越过目标纬度; 纬度相同 (step 为 0) 时不按纬度移动
+		for (double latitude = displayedPosition.latitude; step != 0 && !(movingDown ^ (latitude > targetPosition.latitude)); latitude -= step) {
 			LatLng latLng;
 			if (slope == Double.MAX_VALUE) {
 				latLng = new LatLng(latitude,
@@ -367,5 +370,7 @@ public class TestLocationActivity extends BaseActivity {
 		// 在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
 		mapView.onDestroy();
 		baiduMap.clear();
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
 	}
 }

@@ -213,7 +213,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 加载用户信息 must login
 	 */
 	private void loadUserInfo() {
-		l httpRequest = q.a("http://app.example/appserver/user",
+		l httpRequest = q.a("https://app.example/appserver/user",
 				v.GET);
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
@@ -380,7 +380,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 保存用户信息: 昵称、性别、真实姓名及头像文件
 	 */
 	private void saveUserInfo() {
-		l httpRequest = q.a("http://app.example/appserver/user",
+		l httpRequest = q.a("https://app.example/appserver/user",
 				v.POST);
 		// 设置请求参数
 		httpRequest.c("nickName", nicknameView.getText().toString()

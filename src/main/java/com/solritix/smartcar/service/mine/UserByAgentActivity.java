@@ -144,7 +144,7 @@ public class UserByAgentActivity extends BaseActivity{
 	 */
 	private void loadNewUsers() {
 		l httpRequest = q.a(
-				"http://app.example/appserver/user/getNewUserByAgent", v.GET);
+				"https://app.example/appserver/user/getNewUserByAgent", v.GET);
 
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);
@@ -163,7 +163,7 @@ public class UserByAgentActivity extends BaseActivity{
 	
 	private void loadReferrer() {
 		l httpRequest = q.a(
-				"http://app.example/appserver/user/referrer", v.GET);
+				"https://app.example/appserver/user/referrer", v.GET);
 
 		if (StringUtils.isNotEmpty(token)) {
 			httpRequest.a("App-Token", token);

@@ -5,8 +5,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ public class HttpUtil {
     // 请求超时时长
     private static final int TIMEOUT_MS = 10000;
 
-    private static String buildQueryString(Map<String, Object> parameterMap) {
+    private static String buildQueryString(Map<String, Object> parameterMap) throws UnsupportedEncodingException {
         String result = null;
         if (parameterMap.isEmpty()) {
             return "";
@@ -31,7 +33,7 @@ public class HttpUtil {
 
             while (iterator.hasNext()) {
                 currentKey = iterator.next();
-                currentValue = String.valueOf(parameterMap.get(currentKey));
+                currentValue = URLEncoder.encode(String.valueOf(parameterMap.get(currentKey)), "UTF-8");
 
                 if (builder.length() < 1) {
                     builder.append(currentKey).append("=").append(currentValue);

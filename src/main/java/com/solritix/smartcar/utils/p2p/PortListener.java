@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
  * 配网时监听摄像头的UDP应答. 摄像头连上WiFi后向本端口发送应答, 至少12字节, 小端整数:
  * 0-3 命令 (1 = 已连上网络), 4-7 设备ID (contactId), 8-11 标志 (frag).
  * 收到应答后发消息 what=2, 数据为 ip (摄像头地址)、contactId、frag、ipFlag (地址最后一段);
- * 端口无法监听时发 what=1. 收到应答或等待超时后停止监听.
+ * 端口无法监听时发 what=1. 收到应答、等待超时或 close() 后停止监听.
  */
 public class PortListener extends Thread {
 
@@ -26,7 +26,9 @@ public class PortListener extends Thread {
     private static final int CMD_CONNECTED = 1;
 
     private int port;
-    private Handler handler;
+    private volatile Handler handler;
+    private DatagramSocket socket;
+    private boolean closed;
 
     public PortListener(int port) {
         this.port = port;
@@ -36,11 +38,25 @@ public class PortListener extends Thread {
         this.handler = handler;
     }
 
+    /** 停止监听并不再发消息 (页面关闭时) */
+    public synchronized void close() {
+        closed = true;
+        handler = null;
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
     @Override
     public void run() {
         DatagramSocket socket = null;
         try {
-            socket = new DatagramSocket(null);
+            synchronized (this) {
+                if (closed) {
+                    return;
+                }
+                socket = this.socket = new DatagramSocket(null);
+            }
             // 上一个配网页面的监听可能还没超时
             socket.setReuseAddress(true);
             socket.bind(new InetSocketAddress(port));
@@ -79,6 +95,7 @@ public class PortListener extends Thread {
     }
 
     private void send(int what, Bundle data) {
+        Handler handler = this.handler;
         if (handler != null) {
             Message message = handler.obtainMessage(what);
             if (data != null) {

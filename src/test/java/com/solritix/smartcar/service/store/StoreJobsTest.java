@@ -143,10 +143,11 @@ public class StoreJobsTest extends AppTestBase {
 			}
 		});
 		service.start();
-		while (service.isAlive()) {
+		for (int i = 0; i < 2000 && service.isAlive(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
+		assertFalse("the fix is still being handled", service.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -460,8 +461,8 @@ public class StoreJobsTest extends AppTestBase {
 
 	@Test
 	public void ownPositionMovesOnTheMapTowardEachFix() throws Exception {
-		Activity screen = open(TestLocationActivity.class);
-		BaiduMap map = ((MapView) screen.findViewById(R.id.test_map)).getMap();
+		ActivityController<TestLocationActivity> screen = Robolectric.buildActivity(TestLocationActivity.class).setup();
+		BaiduMap map = ((MapView) screen.get().findViewById(R.id.test_map)).getMap();
 		deliverFromServiceThread(fix("宁波市", 29.8, 121.5));
 		assertEquals(19, map.getMapStatus().zoom, 0);
 		assertEquals(29.8, map.getMapStatus().target.latitude, 0);
@@ -479,6 +480,19 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals(180, marker.getRotate(), 0);
 		assertEquals(121.5001, marker.getPosition().longitude, 0);
 		assertTrue(marker.getPosition().latitude < 29.7999 + 0.00002);
+
+		// due east, then a failed fix (Baidu's placeholder coordinates): the marker stays put
+		LatLng before = marker.getPosition();
+		deliverFromServiceThread(fix("宁波市", 29.7999, 121.5002));
+		BDLocation failed = fix(null, 4.9E-324, 4.9E-324);
+		failed.setLocType(BDLocation.TypeServerError);
+		deliverFromServiceThread(failed);
+		assertEquals(before, marker.getPosition());
+
+		// left, the screen takes no more fixes
+		screen.pause().stop().destroy();
+		deliverFromServiceThread(fix("宁波市", 29.8, 121.5002));
+		assertEquals(before, marker.getPosition());
 	}
 
 	private void click(View row, int id) {

@@ -201,7 +201,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCartCount() {
-        l request = q.a("http://app.mall.example/appserver/user/carts/count", v.GET);
+        l request = q.a("https://app.mall.example/appserver/user/carts/count", v.GET);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);
             HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_CART_COUNT, request, requestCallback, false, false);
@@ -726,7 +726,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void removeFavorite() {
         if (StringUtils.isNotEmpty(favoriteId)) {
-            l request = q.a("http://app.mall.example/appserver/user/favorites/" + favoriteId, v.DELETE);
+            l request = q.a("https://app.mall.example/appserver/user/favorites/" + favoriteId, v.DELETE);
             if (StringUtils.isNotEmpty(appToken)) {
                 request.a("App-Token", appToken);
                 HttpManager.getInstance().request(GoodDetailsActivity.this, REQUEST_REMOVE_FAVORITE, request, requestCallback, false, true);
@@ -742,7 +742,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addFavorite() {
-        l request = q.a("http://app.mall.example/appserver/user/favorites", v.POST);
+        l request = q.a("https://app.mall.example/appserver/user/favorites", v.POST);
         favoriteParams.put("productId", goodId);
         request.a(favoriteParams);
         if (StringUtils.isNotEmpty(appToken)) {
@@ -789,7 +789,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void addToCart() {
-        l request = q.a("http://app.mall.example/appserver/user/carts", v.POST);
+        l request = q.a("https://app.mall.example/appserver/user/carts", v.POST);
         request.a(requestParams);
         if (StringUtils.isNotEmpty(appToken)) {
             request.a("App-Token", appToken);

@@ -199,7 +199,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 	
 	/** 请求用户信息 */
 	private void requestUserInfo() {
-		l request = q.a("http://topup.example/appserver/user",
+		l request = q.a("https://topup.example/appserver/user",
 				v.GET);
 		
 		if (StringUtils.isNotEmpty(appToken)) {
@@ -223,7 +223,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 	
 	/** 查询指定面额的充值价格 */
 	private void queryPackage(String phoneNum, String amount, int responseId) {
-		l request = q.a("http://topup.example/appserver/user/telQuery", v.GET);
+		l request = q.a("https://topup.example/appserver/user/telQuery", v.GET);
 		
 		request.c("phone", phoneNum);
 		request.c("cardnum", amount);
@@ -273,7 +273,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 		if (null == realAmount) {
 			return;
 		}
-		l request = q.a("http://topup.example/appserver/user/orders/recharge",
+		l request = q.a("https://topup.example/appserver/user/orders/recharge",
 				v.POST);
 		
 		String phoneNum = phoneInput.getText().toString().trim();

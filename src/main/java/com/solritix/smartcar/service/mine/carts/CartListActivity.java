@@ -238,7 +238,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 	 * @param cartId
 	 */
 	private void deleteCartItem(String cartId) {
-		l request = q.a("http://api.shop.example/appserver/user/carts/" + cartId, v.DELETE);
+		l request = q.a("https://api.shop.example/appserver/user/carts/" + cartId, v.DELETE);
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
 			HttpManager.getInstance().request(this, DELETE_REQUEST, request, responseCallback, false, true);
@@ -254,7 +254,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadCartList() {
-		l request = q.a("http://api.shop.example/appserver/user/carts", v.GET);
+		l request = q.a("https://api.shop.example/appserver/user/carts", v.GET);
 		if (StringUtils.isNotEmpty(appToken)) {
 			request.a("App-Token", appToken);
 			HttpManager.getInstance().request(this, LOAD_REQUEST, request, responseCallback, false, true);
@@ -273,7 +273,7 @@ public class CartListActivity extends BaseActivity implements View.OnClickListen
 	 * 提交商品数量变更的请求
 	 */
 	private void submitQuantityChanges() {
-		BodyRequest request = new BodyRequest("http://api.shop.example/appserver/user/carts", v.PUT);
+		BodyRequest request = new BodyRequest("https://api.shop.example/appserver/user/carts", v.PUT);
 		List cartList = new ArrayList<Map<String, String>>();
 		Map<String, String> cart;
 		for (int i = 0; i < quantities.size(); i++) {

@@ -103,7 +103,7 @@ public class SmartCarOrderActivity extends BaseActivity {
 	 */
 	private void requestOrders() {
 		// 加载请求
-		l request = q.a("http://app.server.example/appserver/user/orders/agent", v.GET);
+		l request = q.a("https://app.server.example/appserver/user/orders/agent", v.GET);
 
 		if (StringUtils.isNotEmpty(appToken)) {
 			// 设置令牌
